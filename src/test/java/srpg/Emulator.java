@@ -1,5 +1,9 @@
 package srpg;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +27,157 @@ final class Emulator {
         System.setProperty("java.awt.headless", "true");
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "srpg.GameMIDlet"});
         waitFor("the main menu", () -> current() instanceof GameMenu);
+    }
+
+    /** The menu's selected item. */
+    static String selected() {
+        GameMenu menu = (GameMenu) current();
+        return GameMenu.menuStr[Integer.parseInt((String) menu.menuItems.firstElement())][0];
+    }
+
+    /** Rotates the main menu until the item is selected. */
+    static void select(String item) {
+        for (int i = 0; i < 6 && !selected().equals(item); i++) {
+            press(LEFT);
+            waitFor("the slide to end", () -> ((GameMenu) current()).posIndex == 0);
+        }
+        assertEquals(item, selected());
+    }
+
+    /** From the main menu: a new game, its story skipped, in the village. */
+    static GameLogic newGame() {
+        select("新的冒险");
+        press(SOFT_LEFT);
+        waitFor("the opening story", () -> current() instanceof MapManage && ((MapManage) current()).isStartMovie);
+        press(FIRE);
+        return village();
+    }
+
+    /** Waits for a map to be loaded and shown. */
+    static GameLogic village() {
+        waitFor("a map", () -> current() instanceof GameLogic && ((GameLogic) current()).isShown());
+        return (GameLogic) current();
+    }
+
+    static GameLogic game() {
+        return (GameLogic) current();
+    }
+
+    /** Walks one tile a key, waiting for each step to end. */
+    static void walk(int... keys) {
+        for (int key : keys) {
+            press(key);
+            ActorBase hero = game().heros;
+            waitFor("the step to end", () -> hero.moveEnd);
+            sync();
+        }
+    }
+
+    /** Pages through the open dialog until it closes. */
+    static void closeDialog() {
+        GameLogic game = game();
+        waitFor("a dialog", () -> game.showDailogB);
+        for (int i = 0; i < 40 && game.showDailogB; i++) {
+            press(FIRE);
+        }
+        assertFalse(game.showDailogB);
+    }
+
+    /**
+     * Walks the hero on the shortest way to a tile of the current map, around walls and around
+     * every event point but the one at the tile.
+     */
+    static void goTo(int toX, int toY) {
+        MapManage map = game().mapManage;
+        int w = map.mapWidth, h = map.mapHeight;
+        boolean[][] closed = new boolean[h][w];
+        for (int i = 0; i < map.eventPointVec.size(); i++) {
+            EventPoint point = (EventPoint) map.eventPointVec.elementAt(i);
+            closed[point.y][point.x] = point.x != toX || point.y != toY;
+        }
+        int[][] from = new int[h][w];
+        for (int[] row : from) {
+            java.util.Arrays.fill(row, -1);
+        }
+        int[] dx = {0, 0, -1, 1}, dy = {-1, 1, 0, 0}, key = {UP, DOWN, LEFT, RIGHT};
+        java.util.ArrayDeque<int[]> queue = new java.util.ArrayDeque<>();
+        int sx = game().heros.x / 20, sy = game().heros.y / 20;
+        from[sy][sx] = 4;
+        queue.add(new int[] {sx, sy});
+        while (!queue.isEmpty() && from[toY][toX] < 0) {
+            int[] c = queue.poll();
+            for (int d = 0; d < 4; d++) {
+                int x = c[0] + dx[d], y = c[1] + dy[d];
+                if (map.canThrough(x, y) && !closed[y][x] && from[y][x] < 0) {
+                    from[y][x] = d;
+                    queue.add(new int[] {x, y});
+                }
+            }
+        }
+        assertTrue("a way to " + toX + "," + toY, from[toY][toX] >= 0);
+        java.util.LinkedList<Integer> keys = new java.util.LinkedList<>();
+        for (int x = toX, y = toY; from[y][x] != 4; ) {
+            int d = from[y][x];
+            keys.addFirst(key[d]);
+            x -= dx[d];
+            y -= dy[d];
+        }
+        for (int k : keys) {
+            walk(k);
+        }
+    }
+
+    /** Walks onto a door and waits for the level behind it. */
+    static GameLogic enter(int doorX, int doorY, int level) {
+        GameLogic old = game();
+        goTo(doorX, doorY);
+        waitFor("level " + level, () -> current() != old && current() instanceof GameLogic
+                && ((GameLogic) current()).isShown() && ((GameLogic) current()).mapManage.currentLevel == level);
+        return game();
+    }
+
+    /** Walks onto a house door and waits for the house. */
+    static HouseCanvas house(int doorX, int doorY) {
+        goTo(doorX, doorY);
+        waitFor("the house", () -> current() instanceof HouseCanvas && current().isShown());
+        return (HouseCanvas) current();
+    }
+
+    /** Waits in battle, each hero choosing 待机, until the round count is reached. */
+    static void waitRounds(int rounds) {
+        GameLogic game = game();
+        while (true) {
+            waitFor("the party's turn", 60000, () -> game.showDailogB || game.ctlState == GameLogic.ctlState_fire
+                    && game.playerTurn && !game.isDisplayTurnWord && game.fireMenuB);
+            if (game.showDailogB) {
+                closeDialog();
+            } else if (game.fightBout >= rounds) {
+                return;
+            } else {
+                press(UP, FIRE);
+            }
+        }
+    }
+
+    /** Puts the game on a task, as GameLoad does from a saved slot. */
+    static void task(int number, int eventIndex) {
+        game().mapManage.assignment = new AssignmentSys(number, eventIndex);
+    }
+
+    /**
+     * Ends the running battle: its enemies fall, and the rewards window is closed with a key. Every
+     * battle of the event file is followed by a dialog, which this waits for.
+     */
+    static void winBattle() {
+        GameLogic game = game();
+        waitFor("the party's turn", () -> game.ctlState == GameLogic.ctlState_fire && game.playerTurn
+                && !game.isDisplayTurnWord && !game.showDailogB && game.fireMenuB);
+        for (int i = 0; i < game.mapManage.enemyVec.size(); i++) {
+            ((ActorBase) game.mapManage.enemyVec.elementAt(i)).HP = 0;
+        }
+        waitFor("the rewards", () -> game.isDisplayWinProp);
+        press(FIRE);
+        waitFor("the battle's end", () -> game.ctlState == GameLogic.ctlState_init && game.showDailogB);
     }
 
     static GameMIDlet midlet() {

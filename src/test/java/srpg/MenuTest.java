@@ -18,19 +18,6 @@ public class MenuTest {
         return (GameMenu) current();
     }
 
-    private static String selected() {
-        return GameMenu.menuStr[Integer.parseInt((String) menu().menuItems.firstElement())][0];
-    }
-
-    /** Rotates the ring until the item is at its head. */
-    private static void select(String item) {
-        for (int i = 0; i < 6 && !selected().equals(item); i++) {
-            press(LEFT);
-            waitFor("the slide to end", () -> menu().posIndex == 0);
-        }
-        assertEquals(item, selected());
-    }
-
     @Test
     public void leftAndRightRotateTheSixItems() {
         select("新的冒险");
