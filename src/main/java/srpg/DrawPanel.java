@@ -1526,6 +1526,17 @@ public class DrawPanel {
 	}
 	
 	
+	/** The reward item that karma names, by its family. */
+	static Prop hortationProp(int[] karma)
+	{
+		Prop prop = null;
+		if(karma[2] == 1)
+			prop = new PropARM(karma[4],karma[3]);
+		else if(karma[2] == 2)
+			prop = new PropDEF(karma[3]);
+		else prop = new PropRES(karma[3]);
+		return prop;
+	}
 	/* 公会任务：报酬结算、公会说明、任务内容
 	 * 
 	 */
@@ -1564,40 +1575,14 @@ public class DrawPanel {
 			 g.drawString(""+money, x+5+40, y+19+1, Graphics.TOP|Graphics.LEFT);//money
 			 g.drawString("物品:", x+5, y+38+1, Graphics.TOP|Graphics.LEFT);
 
-			 // Drawing this branch also pays the reward: money and experience are added and an
-			 // item may be appended every time it runs. It must therefore run only once per
-			 // settlement, not once per repainted frame.
-			 GameMIDlet.money += money;
-			 for(int i=0;i<GameMIDlet.allHerosVec.size();i++)
-				{
-					ActorBase actor = (ActorBase)GameMIDlet.allHerosVec.elementAt(i);
-					actor.exp += temp;
-				   // Several levels can be gained at once. Leftover experience carries over into
-				   // the next level, and the loop ends only while needExp stays positive.
-				   while(actor.exp>=actor.needExp)
-				   {
-						   actor.exp -= actor.needExp;  
-						   actor.level += 1;
-						   actor.levelUp(actor.level);
-				   }
-				}
-
+			 // Only drawn here: HouseCanvas.payHortation pays the reward once, when the guild
+			 // hands the task over.
 			 // karma holds, in order: money, experience, item family (1, 2 or anything else), then
 			 // the constructor arguments. An item is made only if one of the last three is
 			 // nonzero.
 			 if(karma[2]>0 || karma[3]>0 || karma[4]>0)
 			 {
-					Prop prop = null;
-					if(karma[2] == 1)
-						prop = new PropARM(karma[4],karma[3]);
-					else if(karma[2] == 2)
-						prop = new PropDEF(karma[3]);
-					else prop = new PropRES(karma[3]);
-					// The item is not added once the bag holds 70, which is the 10 by 7 grid in
-					// drawProp. Its name is still shown as the reward.
-					if(GameMIDlet.allPropsVec.size() < 70)
-						GameMIDlet.allPropsVec.addElement(prop);
-					content = prop.getProperties()[0];
+					content = hortationProp(karma).getProperties()[0];
 			 }
 				g.drawString(content, x+5+40, y+38+1, Graphics.TOP|Graphics.LEFT);
 		   }

@@ -417,6 +417,8 @@ public class GameMIDlet extends MIDlet {
         }
         // game state
         mapManage.assignment = new AssignmentSys(intRec[110], intRec[111]);
+        // A finished task is saved with its event index one past its last event.
+        mapManage.assignment.finishB = intRec[111] >= mapManage.assignment.eventPointVec.size();
         // An event number of -1 marks the assignment as first.
         mapManage.assignment.isFirstB = (intRec[111] == -1 ? true : false);
         money = intRec[112];

@@ -64,6 +64,9 @@ public class GameMenu extends FullCanvas {
 	}
 	protected void showNotify() {
 		menuIndex = 0;
+		// The in-game 音乐开关 may have changed the sound, so the label follows the MIDlet.
+		soundState = midlet.soundOn ? soundOn : soundOff;
+		menuStr[3] = soundState;
 		// Cancel any earlier timer so two animation tasks never run at once.
 		if(timer != null){timer.cancel();}
 		timer  = new Timer();

@@ -338,6 +338,8 @@ public class HouseCanvas extends FullCanvas {
 					isHortation=true;
 					if(assyNum<=0){
 						isGameFirst=true;
+					}else{
+						payHortation(mng.assignment.hortation[assyNum]);
 					}
 				}else{
 					isFirstB=false;
@@ -538,9 +540,9 @@ public class HouseCanvas extends FullCanvas {
         	}
         	break;
         case Canvas.FIRE: //点击确认
-        	// Any confirm is refused while the bag holds 70 or more items, whether buying or
-        	// selling.
-        	if (GameMIDlet.allPropsVec.size() >= 70) {
+        	// While buying, any confirm is refused once the bag holds 70 or more items. Selling
+        	// frees room, so it is never refused.
+        	if (drawPanel.propMenu == DrawPanel.propBuyMenu && GameMIDlet.allPropsVec.size() >= 70) {
         		isBagFull = true; return;
         	}
         	// Empty grid cells past the end of the list do nothing.
@@ -574,6 +576,28 @@ public class HouseCanvas extends FullCanvas {
             break;
         }
     }	
+	/**
+	 * Pays the reward of a finished task once, when the guild hands it over: karma holds money,
+	 * experience, then the item family (1, 2 or anything else) and its constructor arguments.
+	 */
+	void payHortation(int[] karma){
+		GameMIDlet.money += karma[0];
+		for(int i=0;i<GameMIDlet.allHerosVec.size();i++){
+			ActorBase actor = (ActorBase)GameMIDlet.allHerosVec.elementAt(i);
+			actor.exp += karma[1];
+			// Several levels can be gained at once. Leftover experience carries over into the
+			// next level.
+			while(actor.exp>=actor.needExp){
+				actor.exp -= actor.needExp;
+				actor.level += 1;
+				actor.levelUp(actor.level);
+			}
+		}
+		// The item is not added once the bag holds 70, which is the 10 by 7 grid in drawProp.
+		if((karma[2]>0 || karma[3]>0 || karma[4]>0) && GameMIDlet.allPropsVec.size() < 70){
+			GameMIDlet.allPropsVec.addElement(DrawPanel.hortationProp(karma));
+		}
+	}
 	/**
 	 * Each barGut row is {task number, event number, flag, dialogue index}. A matching row with
 	 * flag -1 ends the search and moves the event on. Any other match only supplies dialogue, and

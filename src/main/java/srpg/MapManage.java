@@ -620,6 +620,7 @@ public class MapManage extends FullCanvas implements Runnable {
 				for(int i=0;i<temp.length;i++){
 					if(temp[i][0] == 127){
 						result[t] = temp[i];
+						t++;
 					}
 				}
 				return result;
@@ -785,6 +786,7 @@ public class MapManage extends FullCanvas implements Runnable {
 		
 		// After the ending story, control returns to the menu without loading anything.
 		if(isGameOverMovie){
+			isGameOverMovie = false;
 			midlet.stopSound();
 			midlet.setCanvas("menu");
 			return;

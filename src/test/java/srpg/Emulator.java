@@ -44,6 +44,26 @@ final class Emulator {
         assertEquals(item, selected());
     }
 
+    /** Leaves whatever house or map is shown for the main menu, as a player would. */
+    static void toMenu() {
+        for (int i = 0; i < 20 && !(current() instanceof GameMenu); i++) {
+            if (current() instanceof HouseCanvas) {
+                HouseCanvas house = (HouseCanvas) current();
+                press(house.showDailogB ? FIRE : SOFT_LEFT);
+            } else if (current() instanceof GameLogic && current().isShown()) {
+                GameLogic game = (GameLogic) current();
+                if (game.showDailogB) {
+                    closeDialog();
+                }
+                // 退出游戏 from the system menu.
+                press(SOFT_RIGHT, DOWN, FIRE, LEFT, FIRE);
+            } else {
+                sleep(200);
+            }
+        }
+        waitFor("the main menu", () -> current() instanceof GameMenu);
+    }
+
     /** From the main menu: a new game, its story skipped, in the village. */
     static GameLogic newGame() {
         select("新的冒险");
@@ -73,14 +93,15 @@ final class Emulator {
         }
     }
 
-    /** Pages through the open dialog until it closes. */
+    /** Pages through the open dialog until it closes (or the chain opens its next one). */
     static void closeDialog() {
         GameLogic game = game();
         waitFor("a dialog", () -> game.showDailogB);
-        for (int i = 0; i < 40 && game.showDailogB; i++) {
+        String[] shown = game.dailogStr;
+        for (int i = 0; i < 40 && game.showDailogB && game.dailogStr == shown; i++) {
             press(FIRE);
         }
-        assertFalse(game.showDailogB);
+        assertFalse(game.showDailogB && game.dailogStr == shown);
     }
 
     /**

@@ -19,11 +19,7 @@ public class WorldTest {
 
     @Before
     public void newGameInTheVillage() {
-        if (!(current() instanceof GameMenu)) {
-            // 退出游戏 from the system menu, as a player leaves a game.
-            press(SOFT_RIGHT, DOWN, FIRE, LEFT, FIRE);
-            waitFor("the main menu", () -> current() instanceof GameMenu);
-        }
+        toMenu();
         game = newGame();
     }
 
@@ -69,6 +65,17 @@ public class WorldTest {
         assertEquals("这里什么都没有!", game.dailogStr[0]);
         closeDialog();
         assertSame(game, current());
+    }
+
+    @Test
+    public void aWorldEventRunsItsRowsInOrder() {
+        goTo(5, 9);
+        walk(UP);
+        assertEquals(EventPoint.eventDailogStr[55], game.dailogStr[0]);
+        closeDialog();
+        assertEquals(EventPoint.eventDailogStr[56], game.dailogStr[0]);
+        closeDialog();
+        assertNull(game.eventPoint);
     }
 
     @Test
