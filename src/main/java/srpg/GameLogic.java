@@ -195,13 +195,12 @@ public class GameLogic extends FullCanvas {
                 }
                 if (isAttGrid) {
                     Magic magic;
-                    if (!isNormalAtt) {
+                    if (isPropMagic) {
+                        magic = propMagic;
+                    } else if (!isNormalAtt) {
                         magic = (Magic) aActor.skills.elementAt(skillsIndex); //魔法
                     } else {
                         magic = aActor.normalAtt; //普通攻击
-                    }
-                    if (isPropMagic) {
-                        magic = propMagic;
                     }
                     magic.drawArea(g, aActor); //攻击(自己范围)
                     magic.drawRange(g, aActor, chooseBoxX, chooseBoxY, MapManage.allActorsVec, false);
@@ -235,13 +234,12 @@ public class GameLogic extends FullCanvas {
                 if (isDisplayMagic) {
                     Magic magic;
                     if (playerTurn) {
-                        if (!isNormalAtt) {
+                        if (isPropMagic) {
+                            magic = propMagic;
+                        } else if (!isNormalAtt) {
                             magic = (Magic) aActor.skills.elementAt(skillsIndex);
                         } else {
                             magic = aActor.normalAtt;
-                        }
-                        if (isPropMagic) {
-                            magic = propMagic;
                         }
                     } else {
                         ActorBase eActor = (ActorBase) mapManage.enemyVec.elementAt(enemyIndex);
@@ -1311,28 +1309,20 @@ public class GameLogic extends FullCanvas {
                         }
                         if (isAttGrid) {				//攻击时选择目标
                             Magic magic;
-                            if (!isNormalAtt) {					//不是攻击，是魔法
+                            if (isPropMagic) {
+                                magic = propMagic;
+                            } else if (!isNormalAtt) {					//不是攻击，是魔法
                                 magic = (Magic) aActor.skills.elementAt(skillsIndex);
                             } else {
                                 magic = aActor.normalAtt;
                             }
-                            if (isPropMagic) {
-                                magic = propMagic;
-                            }
-                            // Magic type 21 needs a reachable cell and fewer heroes in battle than
-                            // in the party. This branch deducts no MP.
-                            if (magic.type == 21) {
-                                if (MapManage.searchMove.map[chooseBoxY / 20][chooseBoxX / 20] > 0
-                                        && mapManage.heroVec.size() < GameMIDlet.allHerosVec.size()) {
-                                    isDisplayMagic = true;
-                                    isAttGrid = false;
-                                }
-                                break;
-                            }
                             // MP is only paid once the magic actually has a target. Leaving the
-                            // skill list earlier costs nothing.
+                            // skill list earlier costs nothing, and items cost no MP (the revive
+                            // scroll casts 还魂法's magic).
                             if (magic.isExsitTarget()) {
-                                aActor.MP -= magic.mana;
+                                if (!isPropMagic) {
+                                    aActor.MP -= magic.mana;
+                                }
                                 isDisplayMagic = true;
                                 isAttGrid = false;
                             }
@@ -1444,7 +1434,7 @@ public class GameLogic extends FullCanvas {
                         isEquipIndex = 0;
                         MWState = MWState_equipment;
                     } else if (menu[fireMenuIndex].equals("魔法")) {
-                        ActorBase actor = (ActorBase) GameMIDlet.allHerosVec.elementAt(allMenDataIndex);
+                        ActorBase actor = (ActorBase) mapManage.heroVec.elementAt(allMenDataIndex);
                         // A hero with isMom set cannot open the magic list.
                         if (actor.isMom) {
                             break;

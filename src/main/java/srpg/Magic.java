@@ -125,6 +125,8 @@ public final class Magic {
 		if (this.playAction) {
 			hero.ifAtt = true;
 			this.playAction = false;
+			// A new cast: MT_10 counts its repeats from 0 again.
+			this.attackTime = 0;
 			// Types 29 to 31 and the listed melee types turn the hero toward the target (actions 4
 			// to 7). All other types play action 8. This first call only starts the animation;
 			// effects wait until hero.ifAtt clears.
@@ -474,8 +476,9 @@ public final class Magic {
 			Vector enemyVec, boolean isEnemy) {
 		this.vetDrawXY.removeAllElements();
 		// The chosen cell must be inside the area that drawArea marked. This check has to run
-		// before attackColony, which clears and reuses the same map.
-		if (MapManage.searchMove.map[(poPY / 20)][(poPX / 20)] == 0) {
+		// before attackColony, which clears and reuses the same map. In counting mode the AI
+		// offers only cells of that area, while the map holds the previous candidate's colony.
+		if (!this.isGetActorCout && MapManage.searchMove.map[(poPY / 20)][(poPX / 20)] == 0) {
 			return;
 		}
 		switch (this.type) {
@@ -1068,7 +1071,7 @@ public final class Magic {
 						* (Math.abs(GameMIDlet.ran.nextInt()) % 10 + 5) / 100;
 
 				// A critical hit deals 1.5 times the damage.
-				hp = GameMIDlet.ran.nextInt() % 100 < 5 + att.goodBuff.rateAtt ? hp * 3 / 2
+				hp = Math.abs(GameMIDlet.ran.nextInt()) % 100 < 5 + att.goodBuff.rateAtt ? hp * 3 / 2
 						: hp;
 				att.HP = (att.goodBuff.isToHP ? att.HP + hp / 10 > att_maxHP ? att_maxHP
 				: att.HP + hp / 10
@@ -1157,13 +1160,13 @@ public final class Magic {
 	}
 
 	/**
-	 * A target is collected only when drawing. In counting mode nothing is added, so TargetCount
-	 * returns 0 for these types.
+	 * The target is collected in counting mode too, so TargetCount counts it; only drawing is
+	 * skipped.
 	 */
 	private void attackSingle(Graphics g, int poPX, int poPY,
 			Vector enemyVec, boolean isEnemy) {
+		isHit(poPX, poPY, enemyVec, isEnemy);
 		if (!this.isGetActorCout) {
-			isHit(poPX, poPY, enemyVec, isEnemy);
 			g.setColor(0, 0, 205);
 			g.setClip(poPX, poPY, 20, 20);
 			g.drawRect(poPX, poPY, 20 - 1, 20 - 1);

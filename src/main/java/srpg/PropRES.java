@@ -30,8 +30,13 @@ public class PropRES extends Prop{
 			property.HP=60;
 			break;
 		case 3:
-			// Full restore: base maximum plus the equipment bonus.
-			property.HP=base.maxHP+base.equipAddState().maxHP;
+			// Full restore: base maximum plus the equipment bonus. A worn restorer is counted by
+			// its own property, since equipAddState calls Use on every worn item.
+			property.HP=base.maxHP;
+			for(int i=0;i<base.equip.length;i++){
+				Prop worn=base.equip[i];
+				property.HP+=(worn instanceof PropRES?((PropRES)worn).property:worn.Use(base)).maxHP;
+			}
 			break;
 		case 4:
 			property.MP=30;

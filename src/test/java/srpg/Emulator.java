@@ -222,6 +222,16 @@ final class Emulator {
             access.keyReleased(key);
             sync();
             sync();
+            settle();
+        }
+    }
+
+    /** On a map, waits two ticks of its timer, so that the screen a key opened has been painted. */
+    static void settle() {
+        if (current() instanceof GameLogic && current().isShown() && !((GameLogic) current()).gameOver) {
+            GameLogic game = (GameLogic) current();
+            int tick = game.recTime;
+            waitFor("a paint", 2000, () -> game.recTime >= tick + 2 || game.recTime < tick || !game.isShown());
         }
     }
 
