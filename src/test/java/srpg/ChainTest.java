@@ -40,11 +40,10 @@ public class ChainTest {
     }
 
     /** Walks onto an event point of the map behind a door, plays its chain and comes back. */
-    private void fight(int doorX, int level, int x, int y, int rounds) {
+    private void fight(int doorX, int level, int x, int y) {
         game = enter(doorX, 15, level);
         goTo(x, y);
         closeDialog();
-        waitRounds(rounds);
         winBattle();
         closeDialog();
         leave();
@@ -77,7 +76,7 @@ public class ChainTest {
         start();
         game = newGame();
         guild(0);
-        fight(3, 6, 6, 6, 0);
+        fight(3, 6, 6, 6);
         assertTrue(task().finishB);
 
         guild(1);
@@ -95,56 +94,55 @@ public class ChainTest {
 
         guild(2);
         talk(16, 13);
-        fight(3, 6, 10, 4, 0);
+        fight(3, 6, 10, 4);
         talk(1, 2);
         assertTrue(task().finishB);
 
         guild(3);
         assertEquals(page(8), bar());
-        fight(6, 7, 5, 6, 0);
+        fight(6, 7, 5, 6);
         int items = GameMIDlet.allPropsVec.size();
         assertEquals(page(10), bar());
         assertEquals(items + 1, GameMIDlet.allPropsVec.size());
         assertTrue(task().finishB);
 
         guild(4);
-        fight(3, 6, 16, 4, 0);
+        fight(3, 6, 16, 4);
         guild(5);
-        fight(3, 6, 6, 6, 0);
+        fight(3, 6, 6, 6);
         assertTrue(task().finishB);
 
         guild(6);
         assertEquals(page(16), bar());
-        fight(12, 9, 5, 5, 0);
+        fight(12, 9, 5, 5);
         assertEquals(page(19), bar());
         assertTrue(task().finishB);
 
         guild(7);
-        fight(15, 11, 6, 5, 0);
+        fight(15, 11, 6, 5);
         guild(8);
         assertEquals(page(21), bar());
-        fight(3, 6, 16, 9, 0);
+        fight(3, 6, 16, 9);
         guild(9);
-        fight(3, 6, 6, 6, 0);
+        fight(3, 6, 6, 6);
         guild(10);
-        fight(15, 11, 6, 5, 0);
+        fight(15, 11, 6, 5);
         guild(11);
-        fight(3, 6, 20, 6, 0);
+        fight(3, 6, 20, 6);
         guild(12);
-        fight(3, 6, 10, 9, 0);
+        fight(3, 6, 10, 9);
         guild(13);
-        fight(9, 8, 5, 5, 0);
+        fight(9, 8, 5, 5);
         guild(14);
         assertEquals(page(28), bar());
-        fight(15, 11, 6, 5, 0);
+        fight(15, 11, 6, 5);
         assertTrue(task().finishB);
 
         guild(15);
-        int enemies;
         game = enter(18, 15, 15);
         goTo(3, 5);
         closeDialog();
-        enemies = game.mapManage.enemyVec.size();
+        int enemies = game.mapManage.enemyVec.size();
         waitRounds(5);
         assertTrue(game.mapManage.enemyVec.size() > enemies);
         winBattle();
