@@ -77,12 +77,12 @@ public class GameMenu extends FullCanvas {
 		
 	}
 	protected void keyPressed(int keyCode) {
-		// While the right slide is animating, every key is ignored.
-		if(posIndex == 1) return ;
+		// While a slide is animating, every key is ignored.
+		if(posIndex != 0) return ;
 		if(keyCode == GameMIDlet.key_menuOk || keyCode == 22){
 			//菜单选择
 			okAction();
-		} else if((keyCode == GameMIDlet.key_helpBack || keyCode == 21) && menuStr[menuIndex][0].equals("旧的传说") && isGameLoad){
+		} else if((keyCode == GameMIDlet.key_helpBack || keyCode == 21) && menuStr[Integer.parseInt((String)menuItems.firstElement())][0].equals("旧的传说") && isGameLoad){
 			//关闭存档选择
 			isGameLoad = false;
 			handPoint = 0;

@@ -56,6 +56,11 @@ public class GameStore {
 			}catch (Exception save_ex) {
 				System.out.println("initial "+FileName+" error!!!");
 				save_ex.printStackTrace();
+				// A store left short of records is removed, so the next start creates it again.
+				try{
+					if (saveStore!=null) {saveStore.closeRecordStore();}
+					RecordStore.deleteRecordStore(FileName);
+				}catch (Exception delete_ex) {}
 			}
 		}
 	}	
@@ -81,6 +86,7 @@ public class GameStore {
     	}catch (Exception ex) {
     		System.out.println("load "+SaveFiles[num]+" error");
     		ex.printStackTrace();
+    		try{saveStore.closeRecordStore();}catch (Exception close_ex) {}
     	}return str_Score;
 	}
 	
@@ -108,6 +114,7 @@ public class GameStore {
 		    }catch (Exception ex) {
 					System.out.println("save data error!");
 					ex.printStackTrace();
+					try{saveStore.closeRecordStore();}catch (Exception close_ex) {}
 		    }
 	}
 

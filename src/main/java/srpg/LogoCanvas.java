@@ -43,9 +43,10 @@ public class LogoCanvas extends FullCanvas {
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             g.drawImage(logoBImg, this.getWidth() / 2, this.getHeight() / 2, g.HCENTER
                     | g.VCENTER);
-        } else if (rec == 14) {
-            // At rec 14 the images are dropped, the timer stops and the soft keys are set before
-            // the "load" screen takes over.
+        } else if (rec >= 14) {
+            // From rec 14 on (the timer may tick more than once between paints) the images are
+            // dropped, the timer stops and the soft keys are set before the "load" screen takes
+            // over.
             logoAImg = null;
             logoBImg = null;
             if (timer != null) {

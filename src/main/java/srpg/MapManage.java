@@ -457,7 +457,7 @@ public class MapManage extends FullCanvas implements Runnable {
 			typei = singleToUnsingle(byteTemp[k]);
 			xs = singleToUnsingle(byteTemp[k+1]);
 			ys = singleToUnsingle(byteTemp[k+2]);
-			value = singleToUnsingle((byteTemp[k+3]<<8));
+			value = singleToUnsingle(byteTemp[k+3])<<8;
 			value += singleToUnsingle(byteTemp[k+4]);
 			if(typei == 'M'){//背景图片
 				CellBase cell = new CellBase();
@@ -560,14 +560,15 @@ public class MapManage extends FullCanvas implements Runnable {
 			int dateLength		= -1;
 			byte[] tempByte = new byte[2];
 			isEvent.read(tempByte, 0, tempByte.length);
-			if(ip>=singleToUnsingle((tempByte[0]<<8)|singleToUnsingle(tempByte[1]))){
+			if(ip>=((singleToUnsingle(tempByte[0])<<8)|singleToUnsingle(tempByte[1]))){
+				isEvent.close();
 				return null;//超过了事件的范围
 			}
 			isEvent.skip(ip*4);
 			isEvent.read(tempByte, 0, tempByte.length);
-			skipTo = singleToUnsingle((tempByte[0]<<8)|singleToUnsingle(tempByte[1]));//将两个字节转为一个整数值
+			skipTo = ((singleToUnsingle(tempByte[0])<<8)|singleToUnsingle(tempByte[1]));//将两个字节转为一个整数值
 			isEvent.read(tempByte, 0, tempByte.length);
-			dateLength = singleToUnsingle((tempByte[0]<<8)|singleToUnsingle(tempByte[1]));//将两个字节转为一个整数值
+			dateLength = ((singleToUnsingle(tempByte[0])<<8)|singleToUnsingle(tempByte[1]));//将两个字节转为一个整数值
 			byte[] eventData = new byte[dateLength];
 			// Bytes already read are 2 (count) + ip*4 + 4 (this entry). For example, with ip=3 and
 			// offset 200, 18 bytes are read, so 182 are skipped.
@@ -577,7 +578,7 @@ public class MapManage extends FullCanvas implements Runnable {
 			data = eventData;
 			isEvent.close(); 
 		} catch (IOException e) {
-			
+			try{isEvent.close();}catch(IOException ex){}
 		}
 		return data;
 	}

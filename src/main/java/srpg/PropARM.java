@@ -337,7 +337,7 @@ public class PropARM extends Prop {
 					break;
 				}
 				case 6:{
-					this.s = new String[] {"密术剑", "较大几率出会心一击", "无", "攻+５５"};
+					this.s = new String[] {"密术剑", "极小几率出会心一击", "无", "攻+５５"};
 					break;
 				}
 				case 7:{

@@ -188,7 +188,6 @@ public class PropDEF extends Prop{
 	}
 	void InitKind()
 	{
-		// Types above 32 match no branch, so kind keeps the value it had before.
 		if(type<=8)
 			kind=1;
 		else if(type<=16)
@@ -197,6 +196,8 @@ public class PropDEF extends Prop{
 			kind=3;
 		else if(type<=32)
 			kind=4;
+		else if(type<=40)
+			kind=5;
 	}
 	public String[] getProperties()
 	{

@@ -73,21 +73,21 @@ public class PropRES extends Prop{
 			break;
 		case 3:
 			price=300;
-			property.restoreMaxHP=3;
+			property.restoreMaxHP=5;
 			property.restoreMinHP=2;
 			break;
 		case 4:
 			price=250;
 			showTime=-1;
+			property.restoreMaxMP=2;
+			property.restoreMinMP=1;
+			break;
+		case 5:
+			price=300;
 			property.restoreMaxMP=5;
 			property.restoreMinMP=1;
 			property.restoreMaxHP=5;
 			property.restoreMinHP=1;
-			break;
-		case 5:
-			price=300;
-			property.restoreMaxMP=2;
-			property.restoreMinMP=1;
 			showTime=-1;
 			break;
 		case 6:

@@ -660,7 +660,7 @@ public class enemyActor extends ActorBase {
             // Keeps actors with HP above 0, or with ifAtt set. Enemies are kept too, and the
             // callers filter them out.
             if (hh.HP > 0 || hh.ifAtt) {
-                if (h != 0) {
+                if (we.size() != 0) {
                     for (int h2 = 0; h2 < we.size(); h2++) {
                         ActorBase hhh = (ActorBase) we.elementAt(h2);
                         int z1 = Math.abs(x - hh.x) + Math.abs(y - hh.y);
@@ -1008,7 +1008,7 @@ public class enemyActor extends ActorBase {
                         autoMoveIndex = 0;
                         canvasO.autoMove = false;//不自动移动
                         canvasO.isMoved = false;
-                        if (AI_MagicUse(canvasO.mapManage, false) && !isMom) {
+                        if (!isMom && AI_MagicUse(canvasO.mapManage, false)) {
                             // nextInt() % 10 lies in -9..9, so its absolute value is 0..9, and
                             // values below 6 pick magic six times in ten. With no normal attack
                             // planned, any castable spell is used.

@@ -228,6 +228,44 @@ public class BattleTest {
     }
 
     @Test
+    public void wornRestorersRestoreWhatTheyDescribeEachRound() {
+        wolf(2);
+        ActorBase eric = game.heros, sindy = (ActorBase) game.mapManage.heroVec.elementAt(1);
+        eric.equip[3] = new PropRES(4);
+        sindy.equip[3] = new PropRES(3);
+        GameMIDlet.ran = new Random(1);
+        boolean moreThanTwo = false;
+        for (int i = 0; i < 20; i++) {
+            eric.HP = 10;
+            eric.MP = 0;
+            sindy.HP = 10;
+            midlet().display.callSerially(game::actorBuff);
+            sync();
+            // 紫草药: 1～2MP and no HP; 恢复剂: 2～5HP.
+            assertEquals(10, eric.HP);
+            assertEquals(1, eric.MP);
+            moreThanTwo |= sindy.HP > 12;
+        }
+        assertTrue(moreThanTwo);
+    }
+
+    @Test
+    public void anEnemyLooksPastAFallenActorAtTheHeadOfTheList() throws Exception {
+        if (GameMIDlet.allHerosVec.isEmpty()) {
+            toMenu();
+            newGame();
+        }
+        ActorBase planner = new enemyActor(0, 0, 1), fallen = new enemyActor(20, 0, 1), living = new enemyActor(40, 0, 1);
+        fallen.HP = 0;
+        java.util.Vector actors = new java.util.Vector();
+        actors.addElement(fallen);
+        actors.addElement(living);
+        java.lang.reflect.Method order = enemyActor.class.getDeclaredMethod("changeHeorsVec", java.util.Vector.class);
+        order.setAccessible(true);
+        assertEquals(java.util.Collections.singletonList(living), order.invoke(planner, actors));
+    }
+
+    @Test
     public void anEnemyWithASingleTargetSpellCastsIt() {
         toMenu();
         game = newGame();

@@ -53,6 +53,11 @@ public class FieldMenuTest {
         press(SOFT_LEFT, DOWN, FIRE, DOWN, FIRE);
         assertEquals(3, hero.equip[1].type);
         assertEquals(0, hero.equip[1].PropType);
+        // A second ring is refused while one is worn.
+        hero.equip[3] = new PropDEF(33);
+        GameMIDlet.allPropsVec.addElement(new PropDEF(33));
+        press(FIRE, DOWN, FIRE, SOFT_LEFT);
+        assertEquals(3, hero.equip[1].type);
         press(SOFT_LEFT);
         open("状态");
         settle();

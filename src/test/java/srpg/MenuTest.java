@@ -29,6 +29,10 @@ public class MenuTest {
         press(LEFT);
         waitFor("the slide to end", () -> menu().posIndex == 0);
         assertEquals("旧的传说", selected());
+        // A key pressed while the slide still runs is ignored.
+        press(LEFT, RIGHT);
+        waitFor("the slide to end", () -> menu().posIndex == 0);
+        assertEquals("游戏帮助", selected());
     }
 
     @Test

@@ -1,0 +1,16 @@
+package srpg;
+
+import org.junit.Test;
+
+public class LogoTest {
+
+    @Test
+    public void theLogoGivesWayEvenWhenItsCountRunsPastTheLastFrameBeforeAPaint() {
+        System.setProperty("java.awt.headless", "true");
+        org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "srpg.GameMIDlet"});
+        Emulator.waitFor("the logo", () -> Emulator.current() instanceof LogoCanvas);
+        // As if the timer had ticked twice between two paints.
+        ((LogoCanvas) Emulator.current()).rec = 15;
+        Emulator.waitFor("the main menu", () -> Emulator.current() instanceof GameMenu);
+    }
+}
