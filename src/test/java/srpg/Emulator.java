@@ -24,9 +24,14 @@ final class Emulator {
 
     /** Starts the MIDlet and waits until the logo and the loading bar have given way to the menu. */
     static void start() {
+        launch();
+        waitFor("the main menu", () -> current() instanceof GameMenu);
+    }
+
+    /** Starts the MIDlet in the headless launcher, with its record stores in memory. */
+    static void launch() {
         System.setProperty("java.awt.headless", "true");
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "srpg.GameMIDlet"});
-        waitFor("the main menu", () -> current() instanceof GameMenu);
     }
 
     /** The menu's selected item. */

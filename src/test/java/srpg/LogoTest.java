@@ -6,8 +6,7 @@ public class LogoTest {
 
     @Test
     public void theLogoGivesWayEvenWhenItsCountRunsPastTheLastFrameBeforeAPaint() {
-        System.setProperty("java.awt.headless", "true");
-        org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "srpg.GameMIDlet"});
+        Emulator.launch();
         Emulator.waitFor("the logo", () -> Emulator.current() instanceof LogoCanvas);
         // As if the timer had ticked twice between two paints.
         ((LogoCanvas) Emulator.current()).rec = 15;

@@ -8,8 +8,7 @@ public class StartTest {
 
     @Test
     public void logoGivesWayToLoadingThenMenu() {
-        System.setProperty("java.awt.headless", "true");
-        org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "srpg.GameMIDlet"});
+        Emulator.launch();
         Emulator.waitFor("the logo", () -> Emulator.current() instanceof LogoCanvas);
         Emulator.waitFor("the loading screen", () -> Emulator.current() instanceof MapManage);
         Emulator.waitFor("the main menu", () -> Emulator.current() instanceof GameMenu);
