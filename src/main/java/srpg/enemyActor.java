@@ -582,13 +582,13 @@ public class enemyActor extends ActorBase {
 
 // AI 计算移动位置 攻击目标
 
-    private void AI_searchMov(ActorBase eff, MapManage maxYX) {
+    private void AI_searchMov(ActorBase eff, MapManage mapManage) {
         PropProperty addEffect = magicAddState();
         if (inArea) {
             // The target tile is reachable this turn, so the shared searcher is rescanned with
             // this turn's range, including the mov from magicAddState, and the path is built to
             // that tile.
-            MapManage.searchMove.scanEnemyAbleArea(y / 20, x / 20, mov + addEffect.mov + 1, 0, 1, moveType, maxYX, this);
+            MapManage.searchMove.scanEnemyAbleArea(y / 20, x / 20, mov + addEffect.mov + 1, 0, 1, moveType, mapManage, this);
             MapManage.searchMove.pathVec = MapManage.searchMove.scanPath(y / 20, x / 20, autoMoveOkXY[0], autoMoveOkXY[1]);
             MapManage.searchMove.construe();
             if (eff != null) {//有攻击目标则普攻
@@ -603,12 +603,12 @@ public class enemyActor extends ActorBase {
                 }
             }
         } else {
-            SearchMove searchMoveEn = new SearchMove(maxYX.mapData);
+            SearchMove searchMoveEn = new SearchMove(mapManage.mapData);
             // Out of reach: plan a full route on the raw map with a fixed range of 35, then cut it
             // down to what this turn allows.
             searchMoveEn.scanMovableArea(y / 20, x / 20, 35, 0, 1, moveType);
             searchMoveEn.pathVec = searchMoveEn.scanPath(y / 20, x / 20, autoMoveOkXY[0], autoMoveOkXY[1]);
-            Vector pC = new Vector();
+            Vector route = new Vector();
             for (int i = 0; i < searchMoveEn.pathVec.size(); i++) {
                 short[] p = (short[]) searchMoveEn.pathVec.elementAt(i);
                 // Index 0 is the actor's own tile and is kept whatever enemyVec holds. Later
@@ -616,27 +616,26 @@ public class enemyActor extends ActorBase {
                 // one.
                 if (i != 0) {
                     boolean con = true;//路径点未被敌人占据
-                    for (int n = 0; n < maxYX.enemyVec.size(); n++) {
-                        ActorBase entt = null;
-                        entt = (ActorBase) maxYX.enemyVec.elementAt(n);
-                        if (p[0] == entt.y / 20 && p[1] == entt.x / 20) {
+                    for (int n = 0; n < mapManage.enemyVec.size(); n++) {
+                        ActorBase enemy = (ActorBase) mapManage.enemyVec.elementAt(n);
+                        if (p[0] == enemy.y / 20 && p[1] == enemy.x / 20) {
                             con = false;
                             break;
                         }
                     }
                     if (con) {
-                        pC.addElement(p);
+                        route.addElement(p);
                     }
                 } else {
-                    pC.addElement(p);
+                    route.addElement(p);
                 }
             }
             // The shared searcher is rescanned with this turn's range so that its map marks the
             // tiles reachable now.
-            MapManage.searchMove.scanEnemyAbleArea(y / 20, x / 20, mov + addEffect.mov + 1, 0, 1, moveType, maxYX, this);
+            MapManage.searchMove.scanEnemyAbleArea(y / 20, x / 20, mov + addEffect.mov + 1, 0, 1, moveType, mapManage, this);
             int z = 0;
-            for (int i = 0; i < pC.size(); i++) {
-                short[] p = (short[]) pC.elementAt(i);
+            for (int i = 0; i < route.size(); i++) {
+                short[] p = (short[]) route.elementAt(i);
                 // Walks the trimmed route from the start and keeps the last point that is
                 // reachable this turn, stopping at the first unreachable one, so the actor gets as
                 // far along the route as its move allows. A reachable point after a gap is not
@@ -647,31 +646,31 @@ public class enemyActor extends ActorBase {
                     break;
                 }
             }
-            short[] p = (short[]) pC.elementAt(z);
+            short[] p = (short[]) route.elementAt(z);
             MapManage.searchMove.pathVec = MapManage.searchMove.scanPath(y / 20, x / 20, p[0], p[1]);
             MapManage.searchMove.construe();
         }
     }
 
-    private Vector changeHeorsVec(Vector allHeros) {//对角色列表重排 按距离和生命
+    private Vector changeHerosVec(Vector allHeros) {//对角色列表重排 按距离和生命
         Vector we = new Vector();
         for (int h = 0; h < allHeros.size(); h++) {
-            ActorBase hh = (ActorBase) allHeros.elementAt(h);
+            ActorBase actor = (ActorBase) allHeros.elementAt(h);
             // Keeps actors with HP above 0, or with ifAtt set. Enemies are kept too, and the
             // callers filter them out.
-            if (hh.HP > 0 || hh.ifAtt) {
+            if (actor.HP > 0 || actor.ifAtt) {
                 if (we.size() != 0) {
                     for (int h2 = 0; h2 < we.size(); h2++) {
-                        ActorBase hhh = (ActorBase) we.elementAt(h2);
-                        int z1 = Math.abs(x - hh.x) + Math.abs(y - hh.y);
-                        int z2 = Math.abs(x - hhh.x) + Math.abs(y - hhh.y);
+                        ActorBase listed = (ActorBase) we.elementAt(h2);
+                        int z1 = Math.abs(x - actor.x) + Math.abs(y - actor.y);
+                        int z2 = Math.abs(x - listed.x) + Math.abs(y - listed.y);
                         // Nearest first by Manhattan distance in pixels. At equal distance the
                         // actor with lower or equal HP goes ahead.
                         if (z1 < z2) {
                             we.insertElementAt(allHeros.elementAt(h), h2);
                             break;
                         }
-                        if (z1 == z2 && hh.HP <= hhh.HP) {
+                        if (z1 == z2 && actor.HP <= listed.HP) {
                             we.insertElementAt(allHeros.elementAt(h), h2);
                             break;
                         }
@@ -691,30 +690,30 @@ public class enemyActor extends ActorBase {
         return we;
     }
 
-    private boolean ThreeNormalAtt(ActorBase hh, short[] en) {//对不同攻击方式的范围 对改变的点二次计算
-        boolean rl = false;
-        int dy = Math.abs(en[0] * 20 - hh.y);
-        int dx = Math.abs(en[1] * 20 - hh.x);
+    private boolean ThreeNormalAtt(ActorBase hero, short[] en) {//对不同攻击方式的范围 对改变的点二次计算
+        boolean inRange = false;
+        int dy = Math.abs(en[0] * 20 - hero.y);
+        int dx = Math.abs(en[1] * 20 - hero.x);
         int dz = dy + dx;
         // Type 29 hits only the four adjacent tiles, a Manhattan distance of exactly 20 px.
         if (normalAtt.type == 29) {
-            rl = dz == 20 || dz == 20;
+            inRange = dz == 20;
         } else if (normalAtt.type == 30) {
             // Type 30 reaches 1 or 2 tiles in a straight line only, so a diagonal hero fails both
-            // branches and rl stays false. normalAttXY is written as a side effect, so it belongs
+            // branches and inRange stays false. normalAttXY is written as a side effect, so it belongs
             // to the last call that returned true. That is the call the callers act on, since they
             // return at once.
             if (dy == 0) {
                 if (dx <= 20 * 2) {
-                    rl = true;
-                    normalAttXY[0] = hh.x;
-                    normalAttXY[1] = hh.y;
+                    inRange = true;
+                    normalAttXY[0] = hero.x;
+                    normalAttXY[1] = hero.y;
                 }
                 // At range 2 in a line, the aim point moves to the tile between the two. For
                 // example, enemy column 3 (x 60) and hero x 100 give dx 40 and an aim x of (3 + 1)
                 // * 20 = 80. The other axis keeps the hero's coordinate.
                 if (dx == 20 * 2) {
-                    if (en[1] * 20 < hh.x) {//取两者之间的格子
+                    if (en[1] * 20 < hero.x) {//取两者之间的格子
                         normalAttXY[0] = (en[1] + 1) * 20;
                     } else {
                         normalAttXY[0] = (en[1] - 1) * 20;
@@ -722,12 +721,12 @@ public class enemyActor extends ActorBase {
                 }
             } else if (dx == 0) {
                 if (dy <= 20 * 2) {
-                    rl = true;
-                    normalAttXY[0] = hh.x;
-                    normalAttXY[1] = hh.y;
+                    inRange = true;
+                    normalAttXY[0] = hero.x;
+                    normalAttXY[1] = hero.y;
                 }
                 if (dy == 20 * 2) {
-                    if (en[0] * 20 < hh.y) {//取两者之间的格子
+                    if (en[0] * 20 < hero.y) {//取两者之间的格子
                         normalAttXY[1] = (en[0] + 1) * 20;
                     } else {
                         normalAttXY[1] = (en[0] - 1) * 20;
@@ -736,9 +735,9 @@ public class enemyActor extends ActorBase {
             }
         } else if (normalAtt.type == 31) {
             // Type 31 hits anything within 2 tiles in any direction, diagonals included.
-            rl = dz <= 20 * 2;
+            inRange = dz <= 20 * 2;
         }
-        return rl;
+        return inRange;
     }
 
     private ActorBase AI_FNAttHero(MapManage canvasObj) {
@@ -747,70 +746,61 @@ public class enemyActor extends ActorBase {
         autoMoveOkXY[0] = y / 20;
         autoMoveOkXY[1] = x / 20;
         inArea = false;
-        Vector allHeros = changeHeorsVec(MapManage.allActorsVec);
+        Vector allHeros = changeHerosVec(MapManage.allActorsVec);
         //攻击射程内
         for (int h = 0; h < allHeros.size(); h++) {
-            ActorBase hh = (ActorBase) allHeros.elementAt(h);
-            if (!hh.isEnemy) {
+            ActorBase hero = (ActorBase) allHeros.elementAt(h);
+            if (!hero.isEnemy) {
                 short[] en = new short[]{(short) autoMoveOkXY[0], (short) autoMoveOkXY[1]};
-                boolean nn = ThreeNormalAtt(hh, en);
-                if (nn) {
+                if (ThreeNormalAtt(hero, en)) {
                     inArea = true;
                     autoMoveOkXY[0] = en[0];
                     autoMoveOkXY[1] = en[1];
-                    temp = hh;
+                    temp = hero;
                     return temp;
                 }
             }
-            hh = null;
         }
         PropProperty addEffect = magicAddState();
         SearchMove searchMoveEn = new SearchMove(MapManage.searchMove.gameMap);
         // Second pass uses a separate SearchMove so the shared searcher is not overwritten. It
         // checks every tile reachable this turn for one from which the normal attack reaches a
-        // hero, taking heroes in changeHeorsVec order.
+        // hero, taking heroes in changeHerosVec order.
         Vector v = searchMoveEn.scanEnemyAbleArea(y / 20, x / 20, mov + addEffect.mov + 1, 0, 1, moveType, canvasObj, this);
         for (int h = 0; h < allHeros.size(); h++) {
-            ActorBase hh = (ActorBase) allHeros.elementAt(h);
-            if (!hh.isEnemy) {
+            ActorBase hero = (ActorBase) allHeros.elementAt(h);
+            if (!hero.isEnemy) {
                 for (int s = 0; s < v.size(); s++) {
                     short[] en = (short[]) v.elementAt(s);
-                    int del = Math.abs(en[0] * 20 - hh.y) + Math.abs(en[1] * 20 - hh.x);
-                    int we = 0;
-                    boolean nn = ThreeNormalAtt(hh, en);
-                    if (nn) {
+                    if (ThreeNormalAtt(hero, en)) {
                         inArea = true;
                         autoMoveOkXY[0] = en[0];
                         autoMoveOkXY[1] = en[1];
-                        temp = hh;
+                        temp = hero;
                         return temp;
                     }
                 }
             }
-            hh = null;
         }
 
-        v = new Vector();
         // Third pass: a wider search with range 25 for any tile next to a hero, whatever the
         // attack type. inArea is false, so AI_searchMov only walks toward it.
         v = new SearchMove(MapManage.searchMove.gameMap).scanEnemyAbleArea(y / 20, x / 20, 25, 0, 1, moveType, canvasObj, this);
         for (int h = 0; h < allHeros.size(); h++) {
-            ActorBase hh = (ActorBase) allHeros.elementAt(h);
-            if (!hh.isEnemy) {
+            ActorBase hero = (ActorBase) allHeros.elementAt(h);
+            if (!hero.isEnemy) {
                 for (int s = 0; s < v.size(); s++) {
                     short[] en = (short[]) v.elementAt(s);
-                    int del = Math.abs(en[0] * 20 - hh.y) + Math.abs(en[1] * 20 - hh.x);
-                    boolean nn = (del == 20 || del == 20);
-                    if (nn) {
+                    int del = Math.abs(en[0] * 20 - hero.y) + Math.abs(en[1] * 20 - hero.x);
+                    if (del == 20) {
                         inArea = false;
                         autoMoveOkXY[0] = en[0];
                         autoMoveOkXY[1] = en[1];
-                        temp = hh;
+                        temp = hero;
                         return temp;
                     }
                 }
             }
-            hh = null;
         }
         // When nothing is found the target stays the current tile, so inArea is set and
         // AI_searchMov plans a move to where the actor stands. No attack follows because temp is
@@ -821,46 +811,46 @@ public class enemyActor extends ActorBase {
         return temp;
     }
 
-    private boolean AI_magicType(MapManage maxYX, Magic magic) {//综合一些判断 修改检测框和最终选择后马上修改攻击点
-        boolean ml = false;
+    private boolean AI_magicType(MapManage mapManage, Magic magic) {//综合一些判断 修改检测框和最终选择后马上修改攻击点
+        boolean found = false;
         if (magic.kind == 1) {
             // Kind 1 aims at the mapThrough tile that hits the most targets. Kinds other than 1
             // and 3 always return false here, so this AI never casts them.
             magic.AI_drawArea(null, this);
-            ml = magicMaxT(maxYX, magic);
+            found = magicMaxT(mapManage, magic);
         } else if (magic.kind == 3) {
-            ActorBase hho = null;
+            ActorBase ally = null;
             boolean HPL = false;
-            for (int h = 0; h < maxYX.enemyVec.size(); h++) {
-                hho = (ActorBase) maxYX.enemyVec.elementAt(h);
+            for (int h = 0; h < mapManage.enemyVec.size(); h++) {
+                ally = (ActorBase) mapManage.enemyVec.elementAt(h);
                 // Integer division: with maxHP 60 an ally qualifies at HP 15 or less. Only the
                 // first qualifying enemy in enemyVec is considered.
-                if (hho.HP <= hho.maxHP / 4) {
+                if (ally.HP <= ally.maxHP / 4) {
                     HPL = true;
                     break;
                 }
             }
             if (HPL) {
                 magic.AI_drawArea(null, this);
-                int mD = (Math.abs(x - hho.x) + Math.abs(y - hho.y)) / 20;
+                int mD = (Math.abs(x - ally.x) + Math.abs(y - ally.y)) / 20;
                 // Distances are in tiles. A spell with distance 3 and range 2 reaches targets up
                 // to 4 tiles away. It aims straight at the target when within 3 tiles, otherwise
                 // at the first mapThrough tile within range - 1 of the target.
                 if (mD <= magic.distance + magic.range - 1) {
                     magic.AI_drawArea(null, this);
                     if (mD <= magic.distance) {
-                        magicAttXY[0] = hho.y / 20;
-                        magicAttXY[1] = hho.x / 20;
-                        magic.TargetCount(null, this, hho.x, hho.y, MapManage.allActorsVec, true);
-                        ml = true;
+                        magicAttXY[0] = ally.y / 20;
+                        magicAttXY[1] = ally.x / 20;
+                        magic.TargetCount(null, this, ally.x, ally.y, MapManage.allActorsVec, true);
+                        found = true;
                     } else {
                         for (int m = 0; m < MapManage.searchMove.mapThrough.size(); m++) {
-                            short[] mapm = (short[]) MapManage.searchMove.mapThrough.elementAt(m);
-                            if (Math.abs(mapm[1] - hho.x / 20) + Math.abs(mapm[0] - hho.y / 20) <= magic.range - 1) {
-                                magicAttXY[0] = mapm[0];
-                                magicAttXY[1] = mapm[1];
-                                magic.TargetCount(null, this, mapm[1] * 20, mapm[0] * 20, MapManage.allActorsVec, true);
-                                ml = true;
+                            short[] tile = (short[]) MapManage.searchMove.mapThrough.elementAt(m);
+                            if (Math.abs(tile[1] - ally.x / 20) + Math.abs(tile[0] - ally.y / 20) <= magic.range - 1) {
+                                magicAttXY[0] = tile[0];
+                                magicAttXY[1] = tile[1];
+                                magic.TargetCount(null, this, tile[1] * 20, tile[0] * 20, MapManage.allActorsVec, true);
+                                found = true;
                                 break;
                             }
                         }
@@ -868,39 +858,39 @@ public class enemyActor extends ActorBase {
                 }
             }
         }
-        return ml;
+        return found;
     }
 
-    private boolean magicMaxT(MapManage maxYX, Magic magic) {
-        boolean ml = false;
+    private boolean magicMaxT(MapManage mapManage, Magic magic) {
+        boolean found = false;
         int mX = 0;
         if (MapManage.searchMove.mapThrough.size() > 0) {
             for (int m = 0; m < MapManage.searchMove.mapThrough.size(); m++) {
-                short[] mapm = (short[]) MapManage.searchMove.mapThrough.elementAt(m);
-                int count = magic.TargetCount(null, this, mapm[1] * 20, mapm[0] * 20, MapManage.allActorsVec, true);
+                short[] tile = (short[]) MapManage.searchMove.mapThrough.elementAt(m);
+                int count = magic.TargetCount(null, this, tile[1] * 20, tile[0] * 20, MapManage.allActorsVec, true);
                 // Strict > keeps the first of several tiles with equal best counts. If every count
                 // is 0 the spell is not used and magicAttXY is left as it was.
                 if (count > mX) {
                     mX = count;
-                    magicAttXY[0] = mapm[0];
-                    magicAttXY[1] = mapm[1];
+                    magicAttXY[0] = tile[0];
+                    magicAttXY[1] = tile[1];
                 }
             }
             if (mX > 0) {
-                ml = true;
+                found = true;
             }
         }
-        return ml;
+        return found;
     }
 
-    private boolean AI_MagicUse(MapManage maxYX, boolean first) {//先尝试第一个魔法 再随机
+    private boolean AI_MagicUse(MapManage mapManage, boolean first) {//先尝试第一个魔法 再随机
         boolean mus = false;
         if (skills.size() > 0) {
             Magic magic = (Magic) skills.elementAt(0);
             if (MP >= magic.mana) {
                 // Slot 0 gets a first try, but only when it is a kind 3 spell. MP is deducted as
                 // soon as a spell is chosen, before it is shown or resolved.
-                if (magic.kind == 3 && AI_magicType(maxYX, magic)) {
+                if (magic.kind == 3 && AI_magicType(mapManage, magic)) {
                     mus = true;
                     MP -= magic.mana;
                     if (first) {
@@ -916,7 +906,7 @@ public class enemyActor extends ActorBase {
             int ranSkill = Math.abs(GameMIDlet.ran.nextInt() % skills.size());
             magic = (Magic) skills.elementAt(ranSkill);
             if (MP >= magic.mana) {
-                if (magic.kind != 3 && AI_magicType(maxYX, magic)) {
+                if (magic.kind != 3 && AI_magicType(mapManage, magic)) {
                     mus = true;
                     MP -= magic.mana;
                     if (first) {
@@ -941,7 +931,7 @@ public class enemyActor extends ActorBase {
         }
     }
 
-    public void ActorMainAction(GameLogic canvasO, int fu) {
+    public void ActorMainAction(GameLogic canvasO, int tick) {
         if (canvasO.enemyTurn && !canvasO.isDisplayTurnWord && !canvasO.isDisplayWinProp) {
             // checkAI makes planning run once per actor per turn. Per-turn state is reset first,
             // and magicAttXY gets a new array.
@@ -961,9 +951,9 @@ public class enemyActor extends ActorBase {
             }
 
             if (!ifAtt) {
-                MoveAction(canvasO, fu);
+                MoveAction(canvasO, tick);
             } else {
-                AttAction(fu);
+                AttAction(tick);
             }
             // firstMagicOnce moves the choose box onto the spell target only once after a pre-move
             // cast.

@@ -260,7 +260,7 @@ public class BattleTest {
         java.util.Vector actors = new java.util.Vector();
         actors.addElement(fallen);
         actors.addElement(living);
-        java.lang.reflect.Method order = enemyActor.class.getDeclaredMethod("changeHeorsVec", java.util.Vector.class);
+        java.lang.reflect.Method order = enemyActor.class.getDeclaredMethod("changeHerosVec", java.util.Vector.class);
         order.setAccessible(true);
         assertEquals(java.util.Collections.singletonList(living), order.invoke(planner, actors));
     }
