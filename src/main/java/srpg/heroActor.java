@@ -1,5 +1,7 @@
 package srpg;
 
+import javax.microedition.lcdui.Canvas;
+
 public class heroActor extends ActorBase{
 
 	//主角行动过程
@@ -20,10 +22,10 @@ public class heroActor extends ActorBase{
 
 
     //构造函数
-    public heroActor(int x,int y,int who0){
+    public heroActor(int x,int y,int hero){
     	//移动坐标
     	this.x=x;
-    	// who0 must be 1 to 5, since it indexes who and imgIndex.
+    	// hero must be 1 to 5, since it indexes who and imgIndex.
     	this.y=y;
     	//指定是己方成员
     	isEnemy=false;
@@ -34,16 +36,16 @@ public class heroActor extends ActorBase{
 		isSleep=false;
     	isMom=false;
     	//名字
-    	name=who[who0-1];
+    	name=who[hero-1];
     	//普通移动方式
     	moveType=false;
     	//经验
     	exp=0;
     	needExp=8;
     	//图片序号
-    	imgIndex=who0-1;
+    	imgIndex=hero-1;
     	//不同主角作区别对待
-    	switch(who0){
+    	switch(hero){
 	    	// name is assigned above because levelUp chooses stat growth by it.
 	    	case hero_1:
 	    		scene=0;
@@ -247,7 +249,7 @@ public class heroActor extends ActorBase{
     		if(!ifAtt){
     			MoveAction(gameLogic,Mframe);
 	    		//面对事件人物
-	    		if(moveEnd&&!eventHappen&&gameLogic.ctlState==0){
+	    		if(moveEnd&&!eventHappen&&gameLogic.ctlState==GameLogic.ctlState_init){
 	    			for(int i=0;i<gameLogic.mapManage.eventPointVec.size();i++){
 	    				EventPoint eventPoint=(EventPoint)gameLogic.mapManage.eventPointVec.elementAt(i);
 	    				// Hero x,y are pixels and event points are cells of 20 pixels. x is the
@@ -282,19 +284,19 @@ public class heroActor extends ActorBase{
 	    		//控制角色开始走
 	    		if(autoMoveIndex<path.length)
 	    			switch(path[autoMoveIndex]){
-		    			// Maps SearchMove.construe codes to keys: 0 (row up) to 1, 1 (row down) to
-		    			// 6, 2 (column left) to 2 and 3 (column right) to 5.
+		    			// Maps SearchMove.construe codes to game actions: 0 is row up, 1 row down,
+		    			// 2 column left and 3 column right.
 		    			case 0:
-		    				controlKey=1;
+		    				controlKey=Canvas.UP;
 		    				break;
 		    			case 1:
-		    				controlKey=6;
+		    				controlKey=Canvas.DOWN;
 		    				break;
 		    			case 2:
-		    				controlKey=2;
+		    				controlKey=Canvas.LEFT;
 		    				break;
 		    			case 3:
-		    				controlKey=5;
+		    				controlKey=Canvas.RIGHT;
 		    				break;
 	    			}
 	    		//分步大行动
