@@ -212,7 +212,7 @@ public class ActorBase {
 				// the fly check instead.
 				boolean isup = gl.canThrough(swx, tempIndex);
 				/* 判定进入战斗状态后是否可以移动 */
-				if (gl.ctlState == 1)
+				if (gl.ctlState == GameLogic.ctlState_fire)
 					isup = gl.canFightThrough(swx, tempIndex);
 				
 				/**
@@ -220,7 +220,7 @@ public class ActorBase {
 				 * 地面和空中
 				 */
 				/* 空中移动判定 */
-				if(gl.ctlState == 1)
+				if(gl.ctlState == GameLogic.ctlState_fire)
 					if (moveType) isup = gl.canFlyTrough(swx, tempIndex);
 				
 
@@ -246,7 +246,7 @@ public class ActorBase {
 				if (tempIndex < gl.mapManage.mapHeight - 1)
 					tempIndex = tempIndex + 1;
 				boolean isdown = gl.canThrough(swx, tempIndex);
-				if (gl.ctlState == 1)
+				if (gl.ctlState == GameLogic.ctlState_fire)
 					isdown = gl.canFightThrough(swx, tempIndex);
 
 				/**
@@ -254,7 +254,7 @@ public class ActorBase {
 				 * 地面和空中
 				 */
 				/* 空中移动判定 */
-				if (gl.ctlState == 1) 
+				if (gl.ctlState == GameLogic.ctlState_fire) 
 					if (moveType) isdown = gl.canFlyTrough(swx, tempIndex);
 				
 				if (isdown) {
@@ -277,7 +277,7 @@ public class ActorBase {
 
 				boolean isleft = gl.canThrough(tempIndex, swy);
 				/* 判定进入战斗状态后是否可以移动 */
-				if (gl.ctlState == 1)
+				if (gl.ctlState == GameLogic.ctlState_fire)
 					isleft = gl.canFightThrough(tempIndex, swy);
 
 				/**
@@ -285,7 +285,7 @@ public class ActorBase {
 				 * 地面和空中
 				 */
 				/* 空中移动判定 */
-				if (gl.ctlState == 1) 
+				if (gl.ctlState == GameLogic.ctlState_fire) 
 					if (moveType) isleft = gl.canFlyTrough(tempIndex, swy);
 					
 				if (isleft) {
@@ -307,7 +307,7 @@ public class ActorBase {
 					tempIndex = tempIndex + 1;
 				boolean isright = gl.canThrough(tempIndex, swy);
 
-				if (gl.ctlState == 1)
+				if (gl.ctlState == GameLogic.ctlState_fire)
 					isright = gl.canFightThrough(tempIndex, swy);
 				
 				/**
@@ -315,7 +315,7 @@ public class ActorBase {
 				 * 地面和空中
 				 */
 				/* 空中移动判定 */
-				if (gl.ctlState == 1)
+				if (gl.ctlState == GameLogic.ctlState_fire)
 					if (moveType)
 						isright = gl.canFlyTrough(tempIndex, swy);
 				if (isright) {

@@ -1020,7 +1020,7 @@ public class GameLogic extends FullCanvas {
                 // In battle, leaving the skill list returns to the fight menu instead of the plain
                 // map.
                 if (ctlState == ctlState_fire && MWState == MWState_skills) {
-                    MWState = 0;
+                    MWState = MWState_map;
                     fireMenuB = true;
                     return;
                 }
@@ -1628,14 +1628,14 @@ public class GameLogic extends FullCanvas {
     void settranslate(int X, int Y, int actorX, int actorY, ActorBase heros) {
         // Scrolls only when the actor is past the centre of the view (88, 102), moving that way
         // (actorAction 0 up, 1 down, 2 left, 3 right), and the view stays inside the map.
-        if (actorX > -startX + 88 && (-(startX - X) + 176) <= 20 * (mapManage.mapWidth - 0) && heros.actorAction == 3) {
+        if (actorX > -startX + 88 && (-(startX - X) + 176) <= 20 * (mapManage.mapWidth - 0) && heros.actorAction == ActorBase.act_right) {
             startX = startX - X;
-        } else if (actorX < -startX + 88 && ((startX - X) <= 0) && heros.actorAction == 2) {
+        } else if (actorX < -startX + 88 && ((startX - X) <= 0) && heros.actorAction == ActorBase.act_left) {
             startX = startX - X;
         }
-        if (actorY > -startY + 102 && (-(startY - Y) + 204) <= 20 * (mapManage.mapHeight) && heros.actorAction == 1) {
+        if (actorY > -startY + 102 && (-(startY - Y) + 204) <= 20 * (mapManage.mapHeight) && heros.actorAction == ActorBase.act_down) {
             startY = startY - Y;
-        } else if (heros.actorAction == 0 && actorY < -startY + 102 && ((startY - Y) <= 0)) {
+        } else if (heros.actorAction == ActorBase.act_up && actorY < -startY + 102 && ((startY - Y) <= 0)) {
             startY = startY - Y;
         }
     }
@@ -1660,16 +1660,16 @@ public class GameLogic extends FullCanvas {
             heros.moveEnd = false;
             switch (aAction) {
                 case UP:
-                    heros.actorAction = 0;
+                    heros.actorAction = ActorBase.act_up;
                     break;
                 case DOWN:
-                    heros.actorAction = 1;
+                    heros.actorAction = ActorBase.act_down;
                     break;
                 case LEFT:
-                    heros.actorAction = 2;
+                    heros.actorAction = ActorBase.act_left;
                     break;
                 case RIGHT:
-                    heros.actorAction = 3;
+                    heros.actorAction = ActorBase.act_right;
                     break;
                 default:
                     break;

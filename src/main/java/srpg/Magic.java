@@ -140,21 +140,21 @@ public final class Magic {
 				// (target above) or 5 (target below).
 				if ((hero.x - enemy.x) * (hero.y - enemy.y) == 0) {
 					if (hero.x > enemy.x) {
-						hero.actorAction = 6;
+						hero.actorAction = ActorBase.act_left_att;
 					} else if (hero.x < enemy.x) {
-						hero.actorAction = 7;
+						hero.actorAction = ActorBase.act_right_att;
 					} else if (hero.y > enemy.y) {
-						hero.actorAction = 4;
+						hero.actorAction = ActorBase.act_up_att;
 					} else {
-						hero.actorAction = 5;
+						hero.actorAction = ActorBase.act_down_att;
 					}
 				} else if (hero.y > enemy.y) {
-					hero.actorAction = 4;
+					hero.actorAction = ActorBase.act_up_att;
 				} else {
-					hero.actorAction = 5;
+					hero.actorAction = ActorBase.act_down_att;
 				}
 			} else {
-				hero.actorAction = 8;
+				hero.actorAction = ActorBase.act_magic_att;
 			}
 			return false;
 		}
@@ -338,7 +338,7 @@ public final class Magic {
 					enemy.HP -= 1;
 					this.HP += 1;
 					if ((enemy.HP <= 0) && (this.playDead)) {
-						enemy.actorAction = 44;
+						enemy.actorAction = ActorBase.act_death;
 						this.playDead = false;
 						enemy.ifAtt = true;
 						this.HP = 0;

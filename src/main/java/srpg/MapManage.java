@@ -138,7 +138,7 @@ public class MapManage extends FullCanvas implements Runnable {
 			ActorBase hero = (ActorBase)heroVec.elementAt(i);
 			if(hero.HP<=0&&hero.ifAtt == false){
 				hero.ifAtt = false;
-				hero.actorAction = 1;
+				hero.actorAction = ActorBase.act_down;
 				hero.isPoisoningT = 0;
 				hero.isPoisoning = false;
 				hero.isPetrifactionT = 0;
