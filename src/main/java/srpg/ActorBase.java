@@ -208,7 +208,7 @@ public class ActorBase {
 				/* 站立判定 */
 				int tempIndex = (y - speed) / 20;
 				// The checks run in order, and the last one that applies wins. The plain map check
-				// is replaced by the battle check when ctlState is 1, and flying actors then use
+				// is replaced by the battle check when ctlState is ctlState_fire, and flying actors then use
 				// the fly check instead.
 				boolean isup = gl.canThrough(swx, tempIndex);
 				/* 判定进入战斗状态后是否可以移动 */

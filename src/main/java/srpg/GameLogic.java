@@ -1627,7 +1627,7 @@ public class GameLogic extends FullCanvas {
 
     void settranslate(int X, int Y, int actorX, int actorY, ActorBase heros) {
         // Scrolls only when the actor is past the centre of the view (88, 102), moving that way
-        // (actorAction 0 up, 1 down, 2 left, 3 right), and the view stays inside the map.
+        // (by actorAction), and the view stays inside the map.
         if (actorX > -startX + 88 && (-(startX - X) + 176) <= 20 * (mapManage.mapWidth - 0) && heros.actorAction == ActorBase.act_right) {
             startX = startX - X;
         } else if (actorX < -startX + 88 && ((startX - X) <= 0) && heros.actorAction == ActorBase.act_left) {
