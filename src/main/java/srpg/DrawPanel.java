@@ -72,9 +72,9 @@ public class DrawPanel {
 		// Equipment bonuses are shown beside the base values, and are also added to the HP and MP
 		// maxima.
 		PropProperty addActor = actor.equipAddState();
-		g.setClip(0, 0, 176, 204);
+		g.setClip(0, 0, GameMIDlet.screenWidth, GameMIDlet.screenHeight);
 		g.setColor(0,0,110);
-		g.fillRect(0, 0, 176, 204);
+		g.fillRect(0, 0, GameMIDlet.screenWidth, GameMIDlet.screenHeight);
 		/* actor */
 		int partX = 0;
 		int partY = 2;
@@ -249,8 +249,8 @@ public class DrawPanel {
 		PropProperty addActor = actor.equipAddState();
 		PropProperty addMagic = actor.magicAddState();
 		g.setColor(0, 0, 110);
-		g.setClip(dx, dy, 176, 46);
-		g.fillRect(dx, dy, 176, 46);
+		g.setClip(dx, dy, GameMIDlet.screenWidth, 46);
+		g.fillRect(dx, dy, GameMIDlet.screenWidth, 46);
 		dx++;
 		/* actor */
 		drawHeadRect(g, dx, dy, 20, 26);
@@ -332,9 +332,9 @@ public class DrawPanel {
 	public void drawProp(Graphics g, int index, int menuIndex, boolean menu, boolean use,
 			int actorIndex,int actorScroll,  int player,Vector propVectory,  boolean isEmpty, boolean equipSlot)
 	{
-		g.setClip(0, 0, 176, 204);
+		g.setClip(0, 0, GameMIDlet.screenWidth, GameMIDlet.screenHeight);
 		g.setColor(0,0,110);
-		g.fillRect(0, 0, 176, 204);
+		g.fillRect(0, 0, GameMIDlet.screenWidth, GameMIDlet.screenHeight);
 		
 		int propPrice = 0;//价格
 		g.setClip(8, 8, 160, 112);
@@ -525,9 +525,9 @@ public class DrawPanel {
 	{
 		PropProperty addActor = actor.equipAddState();
 		
-		g.setClip(0, 0, 176, 204);
+		g.setClip(0, 0, GameMIDlet.screenWidth, GameMIDlet.screenHeight);
 		g.setColor(0,0,110);
-		g.fillRect(0, 0, 176, 204);
+		g.fillRect(0, 0, GameMIDlet.screenWidth, GameMIDlet.screenHeight);
 		
 		/* actor */
 		int partX = 6;
@@ -1362,9 +1362,9 @@ public class DrawPanel {
 	 */
 	public void drawShopBeginMenu(Graphics g, int property, int index)
 	{
-		g.setClip(0, 131, 176, 58);
+		g.setClip(0, 131, GameMIDlet.screenWidth, 58);
 		g.setColor(0, 0, 110);
-		g.fillRect(0, 131, 176, 58);
+		g.fillRect(0, 131, GameMIDlet.screenWidth, 58);
 		
 		int x = 0;
 		int y = 131+3;
@@ -1410,7 +1410,7 @@ public class DrawPanel {
 		
 		dx = 0;
 		dy = 128+2;
-		width = 176;
+		width = GameMIDlet.screenWidth;
 		drawWordRect(g, dx, dy, width, 53);
 		// Talk mode always shows text row 3, and the menu and finger are hidden.
 		if(talk)
@@ -1542,9 +1542,9 @@ public class DrawPanel {
 	 */
 	public void drawUnit(Graphics g,boolean talk, boolean state,boolean isSurrend, int[] karma, String[] s)
 	{
-		g.setClip(0, 0, 176, 204);
+		g.setClip(0, 0, GameMIDlet.screenWidth, GameMIDlet.screenHeight);
 		g.setColor(0, 0, 0);
-		g.fillRect(0, 0, 176, 204);
+		g.fillRect(0, 0, GameMIDlet.screenWidth, GameMIDlet.screenHeight);
 		if(state)
 		{
 		   // state with isSurrend shows the guild explanation. state alone shows the reward

@@ -146,14 +146,14 @@ public class GameLogic extends FullCanvas {
         startY = 0;
         if (actor.x > 80) {
             startX = startX - (actor.x - 80);
-            if (-startX > mapManage.mapWidth * 20 - 176) {
-                startX = -(mapManage.mapWidth * 20 - 176);
+            if (-startX > mapManage.mapWidth * 20 - GameMIDlet.screenWidth) {
+                startX = -(mapManage.mapWidth * 20 - GameMIDlet.screenWidth);
             }
         }
         if (actor.y > 100) {
             startY = startY - (actor.y - 100);
-            if (-startY > mapManage.mapHeight * 20 - 204) {
-                startY = -(mapManage.mapHeight * 20 - 204);
+            if (-startY > mapManage.mapHeight * 20 - GameMIDlet.screenHeight) {
+                startY = -(mapManage.mapHeight * 20 - GameMIDlet.screenHeight);
             }
         }
     }
@@ -164,7 +164,7 @@ public class GameLogic extends FullCanvas {
 
         // The play area is a fixed 176x204 view centred on the screen. The rest of the screen
         // stays black.
-        g.translate((getWidth() - 176) / 2, (getHeight() - 204) / 2);
+        g.translate((getWidth() - GameMIDlet.screenWidth) / 2, (getHeight() - GameMIDlet.screenHeight) / 2);
         if (MWState == MWState_map || MWState == MWState_skills) {
             g.translate(startX, startY);
             // These are saved because the calls made while drawing receive this object and can
@@ -360,8 +360,8 @@ public class GameLogic extends FullCanvas {
                     // right edge of the view. Near the right map edge it flips to 60 pixels left
                     // of the hero.
                     mx = actor.x + 20;
-                    if (mx > -startX + 176 - 55) {
-                        mx = -startX + 176 - 55;
+                    if (mx > -startX + GameMIDlet.screenWidth - 55) {
+                        mx = -startX + GameMIDlet.screenWidth - 55;
                     }
                     if (mx >= mapManage.mapWidth * 20 - 55) {
                         mx = actor.x - 60;
@@ -371,8 +371,8 @@ public class GameLogic extends FullCanvas {
                     my = actor.y - 46;
                     if (my < 0) {
                         my = 0;
-                    } else if (my > (-startY + 204 - 151)) {
-                        my = -startY + 204 - 151;
+                    } else if (my > (-startY + GameMIDlet.screenHeight - 151)) {
+                        my = -startY + GameMIDlet.screenHeight - 151;
                     }
                     String[] menu;
                     if (isMoved) {
@@ -460,10 +460,10 @@ public class GameLogic extends FullCanvas {
         // At this point only the centring translation is left, so getTranslateY() is the height of
         // the top margin. The bars cover that margin above row 0 and the same height below row
         // 204. The clip is reset first because earlier drawing left a narrow clip.
-        g.setClip(0, -g.getTranslateY(), 176, g.getTranslateY());
-        g.fillRect(0, -g.getTranslateY(), 176, g.getTranslateY());
-        g.setClip(0, 204, 176, g.getTranslateY());
-        g.fillRect(0, 204, 176, g.getTranslateY());
+        g.setClip(0, -g.getTranslateY(), GameMIDlet.screenWidth, g.getTranslateY());
+        g.fillRect(0, -g.getTranslateY(), GameMIDlet.screenWidth, g.getTranslateY());
+        g.setClip(0, GameMIDlet.screenHeight, GameMIDlet.screenWidth, g.getTranslateY());
+        g.fillRect(0, GameMIDlet.screenHeight, GameMIDlet.screenWidth, g.getTranslateY());
     }
 
     void drawBanner(Graphics g) {
@@ -567,8 +567,8 @@ public class GameLogic extends FullCanvas {
                         // one tile, clamped at the right map edge.
                         if ((chooseBoxX) > 80) {
                             startX = startX - 20;
-                            if (-startX > mapManage.mapWidth * 20 - 176) {
-                                startX = -(mapManage.mapWidth * 20 - 176);
+                            if (-startX > mapManage.mapWidth * 20 - GameMIDlet.screenWidth) {
+                                startX = -(mapManage.mapWidth * 20 - GameMIDlet.screenWidth);
                             }
                         }
                         break;
@@ -579,8 +579,8 @@ public class GameLogic extends FullCanvas {
                         }
                         if ((chooseBoxY) > 100) {
                             startY = startY - 20;
-                            if (-startY > mapManage.mapHeight * 20 - 204) {
-                                startY = -(mapManage.mapHeight * 20 - 204);
+                            if (-startY > mapManage.mapHeight * 20 - GameMIDlet.screenHeight) {
+                                startY = -(mapManage.mapHeight * 20 - GameMIDlet.screenHeight);
                             }
                         }
                         break;
@@ -1263,8 +1263,8 @@ public class GameLogic extends FullCanvas {
                         }
                         if ((chooseBoxX) > 80) {
                             startX = startX - 20;
-                            if (-startX > mapManage.mapWidth * 20 - 176) {
-                                startX = -(mapManage.mapWidth * 20 - 176);
+                            if (-startX > mapManage.mapWidth * 20 - GameMIDlet.screenWidth) {
+                                startX = -(mapManage.mapWidth * 20 - GameMIDlet.screenWidth);
                             }
                         }
                         break;
@@ -1275,8 +1275,8 @@ public class GameLogic extends FullCanvas {
                         }
                         if ((chooseBoxY) > 100) {
                             startY = startY - 20;
-                            if (-startY > mapManage.mapHeight * 20 - 204) {
-                                startY = -(mapManage.mapHeight * 20 - 204);
+                            if (-startY > mapManage.mapHeight * 20 - GameMIDlet.screenHeight) {
+                                startY = -(mapManage.mapHeight * 20 - GameMIDlet.screenHeight);
                             }
                         }
                         break;
@@ -1628,12 +1628,12 @@ public class GameLogic extends FullCanvas {
     void settranslate(int X, int Y, int actorX, int actorY, ActorBase heros) {
         // Scrolls only when the actor is past the centre of the view (88, 102), moving that way
         // (by actorAction), and the view stays inside the map.
-        if (actorX > -startX + 88 && (-(startX - X) + 176) <= 20 * (mapManage.mapWidth - 0) && heros.actorAction == ActorBase.act_right) {
+        if (actorX > -startX + 88 && (-(startX - X) + GameMIDlet.screenWidth) <= 20 * (mapManage.mapWidth - 0) && heros.actorAction == ActorBase.act_right) {
             startX = startX - X;
         } else if (actorX < -startX + 88 && ((startX - X) <= 0) && heros.actorAction == ActorBase.act_left) {
             startX = startX - X;
         }
-        if (actorY > -startY + 102 && (-(startY - Y) + 204) <= 20 * (mapManage.mapHeight) && heros.actorAction == ActorBase.act_down) {
+        if (actorY > -startY + 102 && (-(startY - Y) + GameMIDlet.screenHeight) <= 20 * (mapManage.mapHeight) && heros.actorAction == ActorBase.act_down) {
             startY = startY - Y;
         } else if (heros.actorAction == ActorBase.act_up && actorY < -startY + 102 && ((startY - Y) <= 0)) {
             startY = startY - Y;

@@ -45,7 +45,7 @@ public class GameMenu extends FullCanvas {
 	Vector menuItems = new Vector();
 	int fireStep = 0;
 	final int fireSize[]={9,14};
-	int barX = 176;
+	int barX = GameMIDlet.screenWidth;
 	final int barY  = 82;
 	int recT = 0;
 	int keyP = 6;
@@ -174,15 +174,15 @@ public class GameMenu extends FullCanvas {
 		g.fillRect(0,0, getWidth(), getHeight());
 		
 		// For example, a 240x320 screen gives an offset of 32, 58.
-		int drawX =(this.getWidth() - 176)/2;
-		int drawY = (this.getHeight() - 204)/2;
+		int drawX =(this.getWidth() - GameMIDlet.screenWidth)/2;
+		int drawY = (this.getHeight() - GameMIDlet.screenHeight)/2;
 		g.translate(drawX, drawY);
 	
 		// Nothing but the black fill is drawn until the menu images are loaded.
 		if(GameMIDlet.menuBImg != null){
 //画游戏背景
 			g.setColor(0xFFD700);
-			g.fillRect(0,0, 176, 204);
+			g.fillRect(0,0, GameMIDlet.screenWidth, GameMIDlet.screenHeight);
 			drawLine(g,barX,barY);
 
 		g.setClip(0,0,this.getWidth(), this.getHeight());
@@ -193,7 +193,7 @@ public class GameMenu extends FullCanvas {
 			int rcX,rcY,rcW,rcH;
 			rcX = 3;
 			rcY = 160-20;
-			rcW = 176-3*2;
+			rcW = GameMIDlet.screenWidth-3*2;
 			rcH = 20;
 			for(int i=0; i<2; i++){
 				// The rows land at y 140 and 160, and the hand at 150 or 170.
@@ -250,14 +250,14 @@ public class GameMenu extends FullCanvas {
 //覆盖 画黑边
 		
 		g.setColor(0,0,0);
-		g.setClip(0,-g.getTranslateY(),176,g.getTranslateY());
-		g.fillRect(0,-g.getTranslateY(),176,g.getTranslateY());
-		g.setClip(0,204,176,g.getTranslateY());
-		g.fillRect(0,204,176,g.getTranslateY());
+		g.setClip(0,-g.getTranslateY(),GameMIDlet.screenWidth,g.getTranslateY());
+		g.fillRect(0,-g.getTranslateY(),GameMIDlet.screenWidth,g.getTranslateY());
+		g.setClip(0,GameMIDlet.screenHeight,GameMIDlet.screenWidth,g.getTranslateY());
+		g.fillRect(0,GameMIDlet.screenHeight,GameMIDlet.screenWidth,g.getTranslateY());
 		g.setClip(-g.getTranslateX(),-g.getTranslateY(),g.getTranslateX(),getHeight());
 		g.fillRect(-g.getTranslateX(),-g.getTranslateY(),g.getTranslateX(),getHeight());
-		g.setClip(176,-g.getTranslateY(),g.getTranslateX(),getHeight());
-		g.fillRect(176,-g.getTranslateY(),g.getTranslateX(),getHeight());
+		g.setClip(GameMIDlet.screenWidth,-g.getTranslateY(),g.getTranslateX(),getHeight());
+		g.fillRect(GameMIDlet.screenWidth,-g.getTranslateY(),g.getTranslateX(),getHeight());
 	}
 	//画出菜单文字
 	void drawBan(Graphics g,int x,int y,int indexBan){
@@ -281,7 +281,7 @@ public class GameMenu extends FullCanvas {
 		 */
 		public void run() {
 			menu.barX -= 15;
-			menu.barX = menu.barX < -64 ? 176 : menu.barX;
+			menu.barX = menu.barX < -64 ? GameMIDlet.screenWidth : menu.barX;
 			
 			menu.recT ++;
 			// Wraps at 1000 so the counter never overflows. The flames advance every second tick

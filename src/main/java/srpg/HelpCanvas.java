@@ -57,11 +57,11 @@ public class HelpCanvas  extends FullCanvas{
 public void paint(Graphics g) {
 	g.setColor(0,0,0);
 	g.fillRect(0,0, getWidth(), getHeight());
-	int drawX =(getWidth() - 176)/2;
-	int drawY = (getHeight() - 204)/2;
+	int drawX =(getWidth() - GameMIDlet.screenWidth)/2;
+	int drawY = (getHeight() - GameMIDlet.screenHeight)/2;
 	g.translate(drawX, drawY);
 	g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-	g.setClip(0,0,176,204);
+	g.setClip(0,0,GameMIDlet.screenWidth,GameMIDlet.screenHeight);
 	if(help){
 		DrawPanel.drawWordRect(g, 0, 0, 157, 20);
 		g.drawString(helpMenu[helpIndex],78,2,Graphics.HCENTER | Graphics.TOP);
@@ -93,14 +93,14 @@ public void paint(Graphics g) {
 		}
 		DrawPanel.sayWord(g,helpStr[strIndex], rx, ry, rw, rh, controlLine - 1);
 	} else if(about){
-		DrawPanel.drawWordRect(g, 0, 0, 176, 20);
+		DrawPanel.drawWordRect(g, 0, 0, GameMIDlet.screenWidth, 20);
 		g.drawString("关于",88,2,Graphics.HCENTER | Graphics.TOP);
-		DrawPanel.drawWordRect(g, 0, 20, 176, 184);
+		DrawPanel.drawWordRect(g, 0, 20, GameMIDlet.screenWidth, 184);
 		// Six lines, 22 px apart, starting at y 40.
 		int sy = 00+20+20;
 		int step = 22;
 		int index = -1;
-		g.setClip(0,0,176,204);
+		g.setClip(0,0,GameMIDlet.screenWidth,GameMIDlet.screenHeight);
 		g.setColor(0x0000FF);
 		g.drawString("制作：示例工作室",88,sy+step*(++index),Graphics.HCENTER | Graphics.TOP);
 		g.setColor(0xff0000);

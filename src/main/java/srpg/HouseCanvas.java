@@ -188,7 +188,7 @@ public class HouseCanvas extends FullCanvas {
 		g.setColor(0,0,0);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		// This centres the 176x204 layout. On a 240x320 screen the offset is (32,58).
-		g.translate((getWidth()-176)/2, (getHeight()-204)/2);
+		g.translate((getWidth()-GameMIDlet.screenWidth)/2, (getHeight()-GameMIDlet.screenHeight)/2);
 		if (isSlept){ //住宿扣除钱以后  经过光晕效果 动画演示
 			int sx = 12;
 			int sy = 70;
@@ -222,7 +222,7 @@ public class HouseCanvas extends FullCanvas {
 			}
 		}
 		if (level == 5){ //工会
-			g.setClip(0, 0, 176, 204);	g.setColor(0,0,0); g.fillRect(0, 0, 176, 204);
+			g.setClip(0, 0, GameMIDlet.screenWidth, GameMIDlet.screenHeight);	g.setColor(0,0,0); g.fillRect(0, 0, GameMIDlet.screenWidth, GameMIDlet.screenHeight);
 			drawBarBack(g,-3,30);
 			if (unionType==4)
 		     drawPanel.drawHotel(g, unionType, mainMenuIndex, false,null);
@@ -236,15 +236,15 @@ public class HouseCanvas extends FullCanvas {
 				drawPanel.drawShopBeginMenu(g, level-2, mainMenuIndex);
 			}
 		} else if (level == 4){ //旅馆
-			g.setClip(0, 0, 176, 204);	g.setColor(0,0,0); g.fillRect(0, 0, 176, 204);
+			g.setClip(0, 0, GameMIDlet.screenWidth, GameMIDlet.screenHeight);	g.setColor(0,0,0); g.fillRect(0, 0, GameMIDlet.screenWidth, GameMIDlet.screenHeight);
 				drawBarBack(g,-3,30);
 				drawPanel.drawHotel(g, hotelType, mainMenuIndex, isNotEnoughM,SaveLevel);
 		}
 		else
 		//酒吧
 		if (level == 1){
-			g.setClip(0, 0, 176, 204);
-			g.setColor(0,0,0); g.fillRect(0, 0, 176, 204);
+			g.setClip(0, 0, GameMIDlet.screenWidth, GameMIDlet.screenHeight);
+			g.setColor(0,0,0); g.fillRect(0, 0, GameMIDlet.screenWidth, GameMIDlet.screenHeight);
 			 
 			drawBarBack(g,-3,30);
 			drawPanel.drawBar(g, showDailogB);

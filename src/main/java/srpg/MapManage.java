@@ -243,10 +243,10 @@ public class MapManage extends FullCanvas implements Runnable {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, this.getWidth(), this.getHeight());
 		// Centres the 176x204 layout. For example, a 240x320 screen gives an offset of (32,58).
-		g.translate((getWidth()-176)/2, (getHeight()-204)/2);
+		g.translate((getWidth()-GameMIDlet.screenWidth)/2, (getHeight()-GameMIDlet.screenHeight)/2);
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		if(isStartMovie){
-			DrawPanel.drawWordRect(g, 0, 0, 176, 204);
+			DrawPanel.drawWordRect(g, 0, 0, GameMIDlet.screenWidth, GameMIDlet.screenHeight);
 			g.setClip(4, 4, 168, 196);
 			//剧情动画
 			int x = 15;
@@ -764,7 +764,7 @@ public class MapManage extends FullCanvas implements Runnable {
 			try {
 				// Text scrolls 4 px every 200 ms. Once the last line has passed, it waits more
 				// than 10 ticks (about 2.2 s) and then ends.
-				if(movieY-204 < -maxLine[movieIndex]*20){
+				if(movieY-GameMIDlet.screenHeight < -maxLine[movieIndex]*20){
 					finishMovieDelay++;
 					if(finishMovieDelay>10){
 						//等待超过10后，退出动画
