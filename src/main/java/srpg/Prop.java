@@ -222,31 +222,31 @@ public class Prop {
 
     // Splits a packed number into three parts of up to two digits each, read from the right
     public static int[] UpParse(int aInt) {
-        int StrRet1 = 0;
-        int StrRet2 = 0;
-        int StrRet3 = 0;
+        int propType = 0;
+        int type = 0;
+        int kind = 0;
         // Splits by digit count: 123456 gives {12, 34, 56}, 12345 gives {1, 23, 45}, 1234 gives
         // {0, 12, 34} and 305 gives {0, 3, 5}.
         char[] cNum = String.valueOf(aInt).toCharArray();
         if (cNum.length > 5) {
-            StrRet1 = Integer.parseInt(String.valueOf(cNum[0]) + String.valueOf(cNum[1]));
-            StrRet2 = Integer.parseInt(String.valueOf(cNum[2]) + String.valueOf(cNum[3]));
-            StrRet3 = Integer.parseInt(String.valueOf(cNum[4]) + String.valueOf(cNum[5]));
+            propType = Integer.parseInt(String.valueOf(cNum[0]) + String.valueOf(cNum[1]));
+            type = Integer.parseInt(String.valueOf(cNum[2]) + String.valueOf(cNum[3]));
+            kind = Integer.parseInt(String.valueOf(cNum[4]) + String.valueOf(cNum[5]));
         } else if (cNum.length == 5) {
-            StrRet1 = Integer.parseInt(String.valueOf(cNum[0]));
-            StrRet2 = Integer.parseInt(String.valueOf(cNum[1]) + String.valueOf(cNum[2]));
-            StrRet3 = Integer.parseInt(String.valueOf(cNum[3]) + String.valueOf(cNum[4]));
+            propType = Integer.parseInt(String.valueOf(cNum[0]));
+            type = Integer.parseInt(String.valueOf(cNum[1]) + String.valueOf(cNum[2]));
+            kind = Integer.parseInt(String.valueOf(cNum[3]) + String.valueOf(cNum[4]));
         } else if (cNum.length == 4) {
-            StrRet1 = 0;
-            StrRet2 = Integer.parseInt(String.valueOf(cNum[0]) + String.valueOf(cNum[1]));
-            StrRet3 = Integer.parseInt(String.valueOf(cNum[2]) + String.valueOf(cNum[3]));
+            propType = 0;
+            type = Integer.parseInt(String.valueOf(cNum[0]) + String.valueOf(cNum[1]));
+            kind = Integer.parseInt(String.valueOf(cNum[2]) + String.valueOf(cNum[3]));
         } else if (cNum.length == 3) {
-            StrRet1 = 0;
-            StrRet2 = Integer.parseInt(String.valueOf(cNum[0]));
-            StrRet3 = Integer.parseInt(String.valueOf(cNum[1]) + String.valueOf(cNum[2]));
+            propType = 0;
+            type = Integer.parseInt(String.valueOf(cNum[0]));
+            kind = Integer.parseInt(String.valueOf(cNum[1]) + String.valueOf(cNum[2]));
         }
         // Numbers of one or two digits match no branch and give {0, 0, 0}.
-        int[] StrRet = {StrRet1, StrRet2, StrRet3};
-        return StrRet;
+        int[] parts = {propType, type, kind};
+        return parts;
     }
 }
