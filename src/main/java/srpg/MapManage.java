@@ -468,10 +468,10 @@ public class MapManage extends FullCanvas implements Runnable {
 			}
 			else if(typei == 'N'){
 				int people = value/10000;
-				int changjing = value%1000/100;
+				int scene = value%1000/100;
 				int number = value%100;
 				// An NPC is shown when its scene digit is 0 or equals the current aSysNum.
-				if(changjing == 0||changjing == assignment.aSysNum){//只有符合动作的才加入到vector列表中
+				if(scene == 0||scene == assignment.aSysNum){//只有符合动作的才加入到vector列表中
 					//在第28个事件发生的时候，将13号NPC的初始x,y坐标设为1,1
 					if(number == 13 
 							&&assignment.getCurrentEventNum() == 28){
@@ -483,9 +483,9 @@ public class MapManage extends FullCanvas implements Runnable {
 			}
 			else if(typei == 'P'){
 				int people = value/10000;
-				int changjing = value%1000/100;
+				int scene = value%1000/100;
 				int number = value%100;
-				if(LevelEnemies == -1||LevelEnemies == changjing){
+				if(LevelEnemies == -1||LevelEnemies == scene){
 					Runtime.getRuntime().gc();
 					Runtime.getRuntime().gc();
 					//坐标以格为单位存储，这里乘以20得到像素坐标
