@@ -13,8 +13,8 @@ public class SearchMove{
 	Vector pathVec;
 	//当前游戏地图
 	public CellBase[][] gameMap;
-	private int cellWidth=0;
-	private int cellHeight=0;
+	private int columns=0;
+	private int rows=0;
 	//具体执行路径
 	int[] path;
 	//游戏地图路径
@@ -24,8 +24,8 @@ public class SearchMove{
 
 	public SearchMove(CellBase[][] gameMap){
 		this.gameMap=gameMap;
-		cellWidth=this.gameMap[0].length;
-		cellHeight=this.gameMap.length;
+		columns=this.gameMap[0].length;
+		rows=this.gameMap.length;
 		map=new byte[this.gameMap.length][this.gameMap[0].length];
 	}
 
@@ -70,13 +70,13 @@ public class SearchMove{
 		// minus it goes negative. x is the row and y the column.
 		if(isMagic){
 			//对于法术,只要在地图范围内还是可以施展的
-			if(x<0||y<0||x>cellHeight-1||y>cellWidth-1)
+			if(x<0||y<0||x>rows-1||y>columns-1)
 				return 1000;
 			else
 				return 1;
 		}
 		//超出地图范围
-		if(x<0||y<0||x>cellHeight-1||y>cellWidth-1)
+		if(x<0||y<0||x>rows-1||y>columns-1)
 			return 1000;
 		//格子无法战斗经过但可以飞行经过,而这个角色没有飞行能力
 		if(!gameMap[x][y].canFightTrough
@@ -129,11 +129,11 @@ public class SearchMove{
 
     //得到可走的区域(敌人版)
     public Vector scanEnemyAbleArea(int x,int y,int ML,int i,int deArmed,boolean fly,MapManage mapManage,ActorBase actor){
-		Vector mapThrough1=new Vector();
+		Vector reachable=new Vector();
 		//清空地图数据
 		for(int i1=0;i1<map.length;i1++)
 			for(int j=0;j<map[0].length;j++)
-				map[i1][j]=(byte)0;
+				map[i1][j]=0;
 
 		if(mapThrough.size()>0)
 			mapThrough.removeAllElements();
@@ -143,7 +143,7 @@ public class SearchMove{
 
 		for(int i1=0;i1<map.length;i1++)
 			for(int j=0;j<map[0].length;j++)
-				if(map[i1][j]!=(byte)0){
+				if(map[i1][j]!=0){
 					short[] loc=new short[3];
 					loc[0]=(short)i1;
 					loc[1]=(short)j;
@@ -157,23 +157,23 @@ public class SearchMove{
 			// Only the start cell keeps the full ML, since every step costs at least 1. It is kept
 			// even though the mover itself stands on it.
 			if(q[2]!=ML){
-				boolean isCBetemp=true;
+				boolean isFree=true;
 				//检测格子是否被占据
 				for(int n1=0;n1<mapManage.enemyVec.size();n1++){
 					ActorBase eactor=(ActorBase)mapManage.enemyVec.elementAt(n1);
 					if(q[0]==eactor.y/20&&q[1]==eactor.x/20){
-						isCBetemp=false;
+						isFree=false;
 						break;
 					}
 				}
-				if(isCBetemp)
-					mapThrough1.addElement(q);
+				if(isFree)
+					reachable.addElement(q);
 			}
 			//停留的格子
 			else
-				mapThrough1.addElement(q);
+				reachable.addElement(q);
 		}
-		return mapThrough1;
+		return reachable;
     }
 
 
@@ -192,11 +192,11 @@ public class SearchMove{
     	byte temp;
     	if(y>0)
     		nLeft=map[x][y-1];
-    	if(y<cellWidth-1)
+    	if(y<columns-1)
     		nRight=map[x][y+1];
     	if(x>0)
     		nUp=map[x-1][y];
-    	if(x<cellHeight-1)
+    	if(x<rows-1)
     		nDown=map[x+1][y];
     	temp=(byte)Math.max(Math.max(nLeft,nRight),Math.max(nUp,nDown));
     	// Walks back from the target to the start along the highest neighbouring remainder,
