@@ -221,7 +221,7 @@ public class ActorBase {
 				 */
 				/* 空中移动判定 */
 				if(gl.ctlState == GameLogic.ctlState_fire)
-					if (moveType) isup = gl.canFlyTrough(swx, tempIndex);
+					if (moveType) isup = gl.canFlyThrough(swx, tempIndex);
 				
 
 				if (isup) {
@@ -255,7 +255,7 @@ public class ActorBase {
 				 */
 				/* 空中移动判定 */
 				if (gl.ctlState == GameLogic.ctlState_fire) 
-					if (moveType) isdown = gl.canFlyTrough(swx, tempIndex);
+					if (moveType) isdown = gl.canFlyThrough(swx, tempIndex);
 				
 				if (isdown) {
 					moveY(gl, speed);
@@ -286,7 +286,7 @@ public class ActorBase {
 				 */
 				/* 空中移动判定 */
 				if (gl.ctlState == GameLogic.ctlState_fire) 
-					if (moveType) isleft = gl.canFlyTrough(tempIndex, swy);
+					if (moveType) isleft = gl.canFlyThrough(tempIndex, swy);
 					
 				if (isleft) {
 					moveX(gl, -speed);
@@ -317,7 +317,7 @@ public class ActorBase {
 				/* 空中移动判定 */
 				if (gl.ctlState == GameLogic.ctlState_fire)
 					if (moveType)
-						isright = gl.canFlyTrough(tempIndex, swy);
+						isright = gl.canFlyThrough(tempIndex, swy);
 				if (isright) {
 					moveX(gl, speed);
 				}

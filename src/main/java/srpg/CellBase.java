@@ -3,18 +3,18 @@ package srpg;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Tiles are 20x20 cells cut from mapRecImg, a sheet imgTrunY tiles wide.
+ * Tiles are 20x20 cells cut from mapRecImg, a sheet sheetColumns tiles wide.
  */
 public class CellBase {
 
-	int imgTrunY = 8;
+	int sheetColumns = 8;
 	int xs, ys;
 
 	int imgIndex;
 
-	boolean canTrough;
-	boolean canFightTrough;
-	boolean canFlyTrough;
+	boolean canThrough;
+	boolean canFightThrough;
+	boolean canFlyThrough;
 
 	// draws the 20x20 tile at the given pixel position
 	protected void drawCell(Graphics g, int x, int y) {
@@ -22,8 +22,8 @@ public class CellBase {
 		// so the sheet shifts by (-60, -20).
 		if (imgIndex > 0) {
 			g.setClip(x, y, 20, 20);
-			g.drawImage(GameMIDlet.mapRecImg, x - (this.imgIndex % this.imgTrunY)
-					* 20, y - (this.imgIndex / this.imgTrunY)
+			g.drawImage(GameMIDlet.mapRecImg, x - (this.imgIndex % this.sheetColumns)
+					* 20, y - (this.imgIndex / this.sheetColumns)
 					* 20, Graphics.LEFT | Graphics.TOP);
 
 		}
@@ -36,8 +36,8 @@ public class CellBase {
 			g.setClip(xs * 20, ys * 20,
 					20, 20);
 			g.drawImage(GameMIDlet.mapRecImg, xs * 20
-					- (imgIndex % this.imgTrunY) * 20, ys
-					* 20 - (this.imgIndex / this.imgTrunY)
+					- (imgIndex % this.sheetColumns) * 20, ys
+					* 20 - (this.imgIndex / this.sheetColumns)
 					* 20, Graphics.LEFT | Graphics.TOP);
 
 		}

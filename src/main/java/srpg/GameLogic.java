@@ -1640,9 +1640,9 @@ public class GameLogic extends FullCanvas {
         }
     }
 
-    boolean canFlyTrough(int x, int y) {
+    boolean canFlyThrough(int x, int y) {
 
-        return mapManage.canFlyTrough(x, y);
+        return mapManage.canFlyThrough(x, y);
     }
 
     boolean canFightThrough(int x, int y) {

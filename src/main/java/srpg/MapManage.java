@@ -362,19 +362,19 @@ public class MapManage extends FullCanvas implements Runnable {
 		if(tilex<0||tilex>mapWidth-1||tiley<0||tiley>mapHeight-1){
 			return false;
 		}
-		return mapData[tiley][tilex].canTrough;
+		return mapData[tiley][tilex].canThrough;
 	}
 	boolean canFightThrough(int tilex,int tiley){
 		if(tilex<0||tilex>mapWidth-1||tiley<0||tiley>mapHeight-1){
 			return false;
 		}
-		return mapData[tiley][tilex].canFightTrough;
+		return mapData[tiley][tilex].canFightThrough;
 	}
-	boolean canFlyTrough(int tilex,int tiley){
+	boolean canFlyThrough(int tilex,int tiley){
 		if(tilex<0||tilex>mapWidth-1||tiley<0||tiley>mapHeight-1){
 			return false;
 		}
-		return mapData[tiley][tilex].canFlyTrough;
+		return mapData[tiley][tilex].canFlyThrough;
 	}
 	
 	void loadMapImg(int i){
@@ -720,9 +720,9 @@ public class MapManage extends FullCanvas implements Runnable {
 			CellBase[][] mapD = new CellBase[mapHeight][mapWidth];
 			int flag = 0;
 			int imgIndex = 0;
-			int canTrough = 0;
-			int canDigTrough = 0;
-			int canFlyTrough = 0;
+			int canThrough = 0;
+			int canDigThrough = 0;
+			int canFlyThrough = 0;
 			int unused = 0;
 			for(int j=0;j<mapHeight;j++){
 				for(int k=0;k<mapWidth;k++){//第j行，第k列
@@ -730,15 +730,15 @@ public class MapManage extends FullCanvas implements Runnable {
 					imgIndex = temp[j*2*mapWidth+2*k];
 					// A set bit means blocked: bit 7 walking, bit 6 fighting, bit 5 flying. Bit 4
 					// is read but not stored.
-					canTrough = (flag&0x80)>>7;
-					canDigTrough = (flag&0x40)>>6;
-					canFlyTrough = (flag&0x20)>>5;
+					canThrough = (flag&0x80)>>7;
+					canDigThrough = (flag&0x40)>>6;
+					canFlyThrough = (flag&0x20)>>5;
 					unused = (flag&0x10)>>4;
 					CellBase cell = new CellBase();
 					cell.imgIndex = imgIndex;
-					cell.canTrough = canTrough == 0;
-					cell.canFightTrough = canDigTrough == 0;
-					cell.canFlyTrough = canFlyTrough == 0;
+					cell.canThrough = canThrough == 0;
+					cell.canFightThrough = canDigThrough == 0;
+					cell.canFlyThrough = canFlyThrough == 0;
 					mapD[j][k] = cell;
 				}
 			}

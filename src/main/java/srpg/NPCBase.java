@@ -3,9 +3,9 @@ package srpg;
 import javax.microedition.lcdui.Graphics;
 
 public class NPCBase {
-    static final int tyep_0 = 0;
-    static final int tyep_1 = 1;
-    static final int tyep_2 = 2;
+    static final int type_0 = 0;
+    static final int type_1 = 1;
+    static final int type_2 = 2;
     int x;
     int y;
     int type;

@@ -79,8 +79,8 @@ public class SearchMove{
 		if(x<0||y<0||x>rows-1||y>columns-1)
 			return 1000;
 		//格子无法战斗经过但可以飞行经过,而这个角色没有飞行能力
-		if(!gameMap[x][y].canFightTrough
-        		&&gameMap[x][y].canFlyTrough
+		if(!gameMap[x][y].canFightThrough
+        		&&gameMap[x][y].canFlyThrough
         		&&!fly)
 			return 1000;
 		//格子上有角色的
@@ -111,8 +111,8 @@ public class SearchMove{
 			}
 		}
 		//格子既不能战斗经过,也不能飞行经过
-		if(!gameMap[x][y].canFightTrough
-				&&!gameMap[x][y].canFlyTrough)
+		if(!gameMap[x][y].canFightThrough
+				&&!gameMap[x][y].canFlyThrough)
 			return 1000;
 		else
 			return 1;
