@@ -738,7 +738,7 @@ public class DrawPanel {
 		 
 		Prop equip2 = new Prop();
 		 if(use == false)
-			 equip2 = (Prop)actor.equip[equipIndex];
+			 equip2 = actor.equip[equipIndex];
 		 else 
 		 {
 			 index3 = (page) * 4 + row;

@@ -47,8 +47,8 @@ public class PropRES extends Prop{
 			break;
 		case 12:
 			// Integer division, so maxHP 50 gives 12.
-			property.HP=(int)(base.maxHP/4);
-			property.MP=(int)(base.maxMP/4);
+			property.HP=base.maxHP/4;
+			property.MP=base.maxMP/4;
 			break;
 		}
 		// Types 6 to 11 set no HP or MP here, so the result carries only the flags from Setup. The
