@@ -2070,17 +2070,16 @@ public class GameLogic extends FullCanvas {
         int j = 0;
         for (int i1 = 0; i1 < enemysVec.size(); i1++) {
             ActorBase actor = (ActorBase) enemysVec.elementAt(i1);
-            short[] ss = ((short[]) MapManage.searchMove.mapThrough.elementAt(j));
+            short[] cell = ((short[]) MapManage.searchMove.mapThrough.elementAt(j));
             j++;
-            if (ss[2] == (short) 3) {
-                ss = ((short[]) MapManage.searchMove.mapThrough.elementAt(j));
+            if (cell[2] == 3) {
+                cell = ((short[]) MapManage.searchMove.mapThrough.elementAt(j));
                 j++;
             }
-            actor.x = ss[1] * 20;
-            actor.y = ss[0] * 20;
+            actor.x = cell[1] * 20;
+            actor.y = cell[0] * 20;
 
             mapManage.enemyVec.addElement(actor);
-            actor = null;
         }
     }
 
