@@ -771,7 +771,7 @@ public class DrawPanel {
 		 
 	}
 	
-	public void drawSkill(Graphics g, ActorBase actor, int index, int index2, int index3)
+	public void drawSkill(Graphics g, ActorBase actor, int ctlState, int skillIndex, int tick)
 	{
 	     int dx = 35;
 	     int dy = 60;
@@ -779,16 +779,16 @@ public class DrawPanel {
 		 g.setClip(dx+1, dy+1, 18, 24);
 		 g.drawImage(GameMIDlet.allActorsImg[actor.imgIndex], dx+1-36, dy+1 , Graphics.LEFT|Graphics.TOP);
 		 
-		 if(index != 1)
+		 if(ctlState != GameLogic.ctlState_fire)
 		 {
 			//红色箭头
 				dx = 1+21;
 				dy = 62+5;
-				if(index3 % 4 == 0)
+				if(tick % 4 == 0)
 					dx = 1+18;
 				drawStateUnit(g, dx, dy, "大红左箭头");
 				dx=55;
-				if(index3 % 4 == 0)
+				if(tick % 4 == 0)
 					dx = 55+3;
 				drawStateUnit(g, dx, dy, "大红右箭头");
 		 }
@@ -802,8 +802,8 @@ public class DrawPanel {
 	     dx=1;
 	     dy=151;
 	     drawWordRect(g, dx, dy, 174, 38);
-	     // Needs at least one skill, with index2 inside the list.
-	     sayWord(g, ((Magic)actor.skills.elementAt(index2)).magicPro[1], dx+6, dy+2, 2, 10, 0);
+	     // Needs at least one skill, with skillIndex inside the list.
+	     sayWord(g, ((Magic)actor.skills.elementAt(skillIndex)).magicPro[1], dx+6, dy+2, 2, 10, 0);
 	     
          
 	     dx =85;
@@ -816,7 +816,7 @@ public class DrawPanel {
 	    	  g.drawString( ((Magic)actor.skills.elementAt(i)).magicPro[0], dx+43, dy+1+i*19, Graphics.HCENTER|Graphics.TOP);//name
 	     }
 	     
-	     drawStateUnit(g, 130, 68-7*actor.skills.size()+index2*19, "手指");
+	     drawStateUnit(g, 130, 68-7*actor.skills.size()+skillIndex*19, "手指");
 	     
 		 //return /normal
 		 String arrow[] = new String[2];
@@ -842,9 +842,9 @@ public class DrawPanel {
 		 drawStateUnit(g, dx, dy, "MP");
 		 int wordColor2 = 0;
 		 // The cost turns red (row 1) when the actor lacks the MP.
-		 if( ((Magic)actor.skills.elementAt(index2)).mana > actor.MP)
+		 if( ((Magic)actor.skills.elementAt(skillIndex)).mana > actor.MP)
 			 wordColor2 = 1;
-		drawNumber(g, ((Magic)actor.skills.elementAt(index2)).mana, dx+5+14, dy+2, 2, wordColor2);
+		drawNumber(g, ((Magic)actor.skills.elementAt(skillIndex)).mana, dx+5+14, dy+2, 2, wordColor2);
 			
 	}
 	
