@@ -118,7 +118,7 @@ public class GameLogic extends FullCanvas {
         ran = new Random();
         heros = (ActorBase) GameMIDlet.allHerosVec.firstElement();
         mapManage.heroVec.addElement(heros);
-        setActorMediacy(heros); // 英雄坐标
+        centerOnActor(heros); // 英雄坐标
         CheckEvent(heros);
     }
 
@@ -138,7 +138,7 @@ public class GameLogic extends FullCanvas {
      * the view never passes the map edge. With actor.x = 200, startX = -120. On a 15-tile map, an
      * actor at x = 280 is clamped to -(300 - 176) = -124.
      */
-    public void setActorMediacy(ActorBase actor) { // 以人物为中心平移画面
+    public void centerOnActor(ActorBase actor) { // 以人物为中心平移画面
         if (actor == null) {
             return;
         }
@@ -294,7 +294,7 @@ public class GameLogic extends FullCanvas {
                                     actorOldXY[1] = aActor2.y;
                                     chooseBoxX = aActor2.x;
                                     chooseBoxY = aActor2.y;
-                                    setActorMediacy(aActor2);
+                                    centerOnActor(aActor2);
 
                                     fireMenuB = true;
                                     searching = false;
@@ -333,7 +333,7 @@ public class GameLogic extends FullCanvas {
                                     }
                                     chooseBoxX = eActor2.x;
                                     chooseBoxY = eActor2.y;
-                                    setActorMediacy(eActor2);
+                                    centerOnActor(eActor2);
                                     searching = false;
                                 } else {
                                     // The enemy side has finished, so a new round begins.
@@ -1155,7 +1155,7 @@ public class GameLogic extends FullCanvas {
                         showDailogB = false;
                         if (ctlState == ctlState_fire) {
                             ActorBase aActor = (ActorBase) mapManage.heroVec.elementAt(allMenDataIndex);
-                            setActorMediacy(aActor);
+                            centerOnActor(aActor);
                         }
 
                         // Closing the dialog advances the running event chain to its next step.
@@ -1209,7 +1209,7 @@ public class GameLogic extends FullCanvas {
 
                         chooseBoxX = aActor.x;
                         chooseBoxY = aActor.y;
-                        setActorMediacy(aActor);
+                        centerOnActor(aActor);
                     } else if (isAttGrid) {
                         // Cancelling a skill's target returns to the skill list, and cancelling a
                         // normal attack returns to the fight menu.
@@ -1223,7 +1223,7 @@ public class GameLogic extends FullCanvas {
 
                         chooseBoxX = aActor.x;
                         chooseBoxY = aActor.y;
-                        setActorMediacy(aActor);
+                        centerOnActor(aActor);
                     }
                     return;
                 }
@@ -1299,7 +1299,7 @@ public class GameLogic extends FullCanvas {
                             if (MapManage.searchMove.map[chooseBoxY / 20][chooseBoxX / 20] > 0) {
                                 autoMove = true;
                                 isDisplayGrid = false;
-                                setActorMediacy(aActor);
+                                centerOnActor(aActor);
 
                                 MapManage.searchMove.pathVec = MapManage.searchMove.scanPath(aActor.y / 20,
                                         aActor.x / 20, chooseBoxY / 20, chooseBoxX / 20);
@@ -1345,7 +1345,7 @@ public class GameLogic extends FullCanvas {
                     aActor.y = actorOldXY[1];
                     chooseBoxX = aActor.x;
                     chooseBoxY = aActor.y;
-                    setActorMediacy(aActor);
+                    centerOnActor(aActor);
                 }
                 return;
             }
@@ -1400,7 +1400,7 @@ public class GameLogic extends FullCanvas {
                                 actorOldXY[1] = aActor2.y;
                                 chooseBoxX = aActor2.x;
                                 chooseBoxY = aActor2.y;
-                                setActorMediacy(aActor2);
+                                centerOnActor(aActor2);
 
                                 fireMenuB = true;
                             } else {
@@ -1768,7 +1768,7 @@ public class GameLogic extends FullCanvas {
                                     game.chooseBoxY = aActor.y;
                                     // While a dialog is open, the view stays on its speaker.
                                     if (!game.showDailogB) {
-                                        game.setActorMediacy(aActor);
+                                        game.centerOnActor(aActor);
                                     }
 
                                     game.fireMenuB = true;
@@ -1810,7 +1810,7 @@ public class GameLogic extends FullCanvas {
                                     }
                                     game.chooseBoxX = enemyActor.x;
                                     game.chooseBoxY = enemyActor.y;
-                                    game.setActorMediacy(enemyActor);
+                                    game.centerOnActor(enemyActor);
                                     searching = false;
                                 } else {
                                     searching = false;
@@ -1860,7 +1860,7 @@ public class GameLogic extends FullCanvas {
             dActor = null;
         }
         // Centres the view on the speaker. With no speaker the view is left unchanged.
-        setActorMediacy(dActor);
+        centerOnActor(dActor);
         return dActor;
     }
 
@@ -2095,7 +2095,7 @@ public class GameLogic extends FullCanvas {
                 mapManage.heroVec.addElement(an);
                 mapManage.actorCompositor(an);
 
-                setActorMediacy(an);
+                centerOnActor(an);
                 nextMinEvent();
             }
         } else if (mapManage.assignment.aSysNum == 3
@@ -2108,9 +2108,9 @@ public class GameLogic extends FullCanvas {
                 mapManage.heroVec.addElement(an);
                 mapManage.actorCompositor(an);
 
-                setActorMediacy(an);
+                centerOnActor(an);
 
-                setActorMediacy((ActorBase) GameMIDlet.allHerosVec.lastElement());
+                centerOnActor((ActorBase) GameMIDlet.allHerosVec.lastElement());
             }
         } else if (mapManage.assignment.aSysNum == 15
                 && mapManage.assignment.getCurrentEventNum() == 22
@@ -2185,7 +2185,7 @@ public class GameLogic extends FullCanvas {
         midlet.realeaseAllEnemys();
         Runtime.getRuntime().gc();
         Runtime.getRuntime().gc();
-        setActorMediacy(heros);
+        centerOnActor(heros);
         nextMinEvent();
     }
 

@@ -154,5 +154,5 @@ protected void keyPressed(int keyCode) {
 		}
 	}
 }
-	protected void keyReleased(int arg0) {}
+	protected void keyReleased(int keyCode) {}
 }

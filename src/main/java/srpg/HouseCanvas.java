@@ -428,7 +428,7 @@ public class HouseCanvas extends FullCanvas {
 							BarSelect = true;
 						} else { //进入酒劲动画流程
 							BarBegin = true;
-							String sstr = barGutHp();
+							String sstr = barGutDialog();
 							if (sstr!=null){
 								BarEvent = true;
 								setShowDailog(MapManage.partition(sstr+BarNormalDlg[2], "|"));
@@ -603,7 +603,7 @@ public class HouseCanvas extends FullCanvas {
 	 * flag -1 ends the search and moves the event on. Any other match only supplies dialogue, and
 	 * the last such row wins.
 	 */
-	String barGutHp(){
+	String barGutDialog(){
 		int sysIndex = mng.assignment.aSysNum;
 		int heIndex = mng.assignment.currentEventNum;
 		int endIndex = -1;//-1 表示未找到

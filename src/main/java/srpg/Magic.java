@@ -166,7 +166,7 @@ public final class Magic {
 		if (!isOneOver) {
 			logic.chooseBoxX = enemy.x;
 			logic.chooseBoxY = enemy.y;
-			logic.setActorMediacy(enemy);
+			logic.centerOnActor(enemy);
 			g.setClip(enemy.x, enemy.y, 20, 20);
 
 			// Types 29 to 31 draw from the choose image instead of the magic sheet. Damage is

@@ -388,7 +388,7 @@ public class MapManage extends FullCanvas implements Runnable {
 	/**有符号字节转换为无符号
 	 * @param value 要转换的值
 	 * */
-	int singleToUnsingle(int value){
+	int toUnsigned(int value){
 		int result = value;
 		if(value<0){
 			result = ((value&0x80)+(value&0x7f));
@@ -407,8 +407,8 @@ public class MapManage extends FullCanvas implements Runnable {
 		int length = 0;
 		try {
 			is = this.getClass().getResourceAsStream("/map/mapSrc"+String.valueOf(i)+".bin");
-			length = singleToUnsingle((is.read()<<8));
-			length |= singleToUnsingle(is.read());
+			length = toUnsigned((is.read()<<8));
+			length |= toUnsigned(is.read());
 		}catch(Exception e){
 			e.printStackTrace();
 			System.out.println("maprec  error!!");
@@ -454,11 +454,11 @@ public class MapManage extends FullCanvas implements Runnable {
 		// 'P' records, a value of 12345 gives people=1, scene digit 3 and number 45; the thousands
 		// digit is ignored.
 		for(int k=0;k<byteTemp.length;k+=5){
-			typei = singleToUnsingle(byteTemp[k]);
-			xs = singleToUnsingle(byteTemp[k+1]);
-			ys = singleToUnsingle(byteTemp[k+2]);
-			value = singleToUnsingle(byteTemp[k+3])<<8;
-			value += singleToUnsingle(byteTemp[k+4]);
+			typei = toUnsigned(byteTemp[k]);
+			xs = toUnsigned(byteTemp[k+1]);
+			ys = toUnsigned(byteTemp[k+2]);
+			value = toUnsigned(byteTemp[k+3])<<8;
+			value += toUnsigned(byteTemp[k+4]);
 			if(typei == 'M'){//背景图片
 				CellBase cell = new CellBase();
 				cell.xs = xs;
@@ -560,15 +560,15 @@ public class MapManage extends FullCanvas implements Runnable {
 			int dateLength		= -1;
 			byte[] tempByte = new byte[2];
 			isEvent.read(tempByte, 0, tempByte.length);
-			if(ip>=((singleToUnsingle(tempByte[0])<<8)|singleToUnsingle(tempByte[1]))){
+			if(ip>=((toUnsigned(tempByte[0])<<8)|toUnsigned(tempByte[1]))){
 				isEvent.close();
 				return null;//超过了事件的范围
 			}
 			isEvent.skip(ip*4);
 			isEvent.read(tempByte, 0, tempByte.length);
-			skipTo = ((singleToUnsingle(tempByte[0])<<8)|singleToUnsingle(tempByte[1]));//将两个字节转为一个整数值
+			skipTo = ((toUnsigned(tempByte[0])<<8)|toUnsigned(tempByte[1]));//将两个字节转为一个整数值
 			isEvent.read(tempByte, 0, tempByte.length);
-			dateLength = ((singleToUnsingle(tempByte[0])<<8)|singleToUnsingle(tempByte[1]));//将两个字节转为一个整数值
+			dateLength = ((toUnsigned(tempByte[0])<<8)|toUnsigned(tempByte[1]));//将两个字节转为一个整数值
 			byte[] eventData = new byte[dateLength];
 			// Bytes already read are 2 (count) + ip*4 + 4 (this entry). For example, with ip=3 and
 			// offset 200, 18 bytes are read, so 182 are skipped.

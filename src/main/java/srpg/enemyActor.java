@@ -941,7 +941,7 @@ public class enemyActor extends ActorBase {
                 magicAttXY = new int[2];
                 firstMagicOnce = true;
                 normalAttAI = false;
-                canvasO.setActorMediacy(this);
+                canvasO.centerOnActor(this);
                 AI(canvasO);
                 checkAI = true;
                 // A spell cast before moving skips movement, so autoMove stays off.
@@ -1045,7 +1045,7 @@ public class enemyActor extends ActorBase {
                                     next = false;
                                     canvasO.chooseBoxX = enemy.x;
                                     canvasO.chooseBoxY = enemy.y;
-                                    canvasO.setActorMediacy(enemy);
+                                    canvasO.centerOnActor(enemy);
                                 }
                             }
                         }
