@@ -108,12 +108,12 @@ public class ActorBase {
 	/* 玩家人物的移动图片顺序 */
 
 	/* 0上,1下,2左,3右 */
-	private static final int[][] moveFlame = { 
+	private static final int[][] moveFrame = { 
 		{ 6, 7, 6, 7 }, 
 		{ 0, 1, 0, 1 },
 		{ 9, 10, 9, 10 }, 
 		{ 3, 4, 3, 4 } };
-	/* flag moveFlame copy */
+	/* flag moveFrame copy */
 	private int moveImgIndex = 2;
 	/* 人物图片的宽高 */
 	private static final int[] imgSize = { 18, 24 };
@@ -127,7 +127,7 @@ public class ActorBase {
 	/* 角色一格移动几个像素 */
 	private int speed = 5;
 
-	/* 其余的flame常量 */
+	/* 其余的frame常量 */
 	private final int buferY = -9;
 
 	/* 死亡动画 */
@@ -136,7 +136,7 @@ public class ActorBase {
 
 	/* 攻击动画 */
 	/* 攻击的移动的图片顺序 */
-	private static final int[][] attFlame ={
+	private static final int[][] attFrame ={
 		{4,4,5,5},
 		{0,0,1,1},
 		{6,6,7,7},
@@ -227,9 +227,9 @@ public class ActorBase {
 				if (isup) {
 					moveY(gl, -speed);
 				}
-				// moveFlame alternates two sheet frames. moveIndex runs from 0 to 3 and wraps once
+				// moveFrame alternates two sheet frames. moveIndex runs from 0 to 3 and wraps once
 				// the step is done.
-				moveImgIndex = moveFlame[0][moveIndex];
+				moveImgIndex = moveFrame[0][moveIndex];
 
 				moveIndex++;
 				// 判断是否完成图片
@@ -260,7 +260,7 @@ public class ActorBase {
 				if (isdown) {
 					moveY(gl, speed);
 				}
-				moveImgIndex = moveFlame[1][moveIndex];
+				moveImgIndex = moveFrame[1][moveIndex];
 
 				moveIndex++;
 				// 判断是否完成图片
@@ -291,7 +291,7 @@ public class ActorBase {
 				if (isleft) {
 					moveX(gl, -speed);
 				}
-				moveImgIndex = moveFlame[2][moveIndex];
+				moveImgIndex = moveFrame[2][moveIndex];
 
 				moveIndex++;
 				// 判断是否完成图片
@@ -321,7 +321,7 @@ public class ActorBase {
 				if (isright) {
 					moveX(gl, speed);
 				}
-				moveImgIndex = moveFlame[3][moveIndex];
+				moveImgIndex = moveFrame[3][moveIndex];
 
 				moveIndex++;
 				// 判断是否完成图片
@@ -343,9 +343,9 @@ public class ActorBase {
 			case act_left_att:
 			case act_right_att:
 			case act_magic_att:
-				// Subtracting 4 maps act_up_att through act_magic_att (4 to 8) onto rows 0 to 4 of
-				// attFlame.
-				attImgIndex = attFlame[actorAction - 4][attIndex];
+				// Subtracting act_up_att maps act_up_att through act_magic_att onto rows 0 to 4 of
+				// attFrame.
+				attImgIndex = attFrame[actorAction - act_up_att][attIndex];
 
 				attIndex++;
 				if (attIndex >= attMaxIndex) {
@@ -417,7 +417,7 @@ public class ActorBase {
 		case act_right_att:
 			// Fight frames are 26 pixels wide instead of 18. imgFightBuf shifts them left per
 			// direction (3, 3, 6 or 0 pixels) to keep them centred on the tile.
-			drawAttActor(g, x + imgFightBuf[actorAction - 4], y + buferY, imgFightSize[0], imgFightSize[1],
+			drawAttActor(g, x + imgFightBuf[actorAction - act_up_att], y + buferY, imgFightSize[0], imgFightSize[1],
 					attImgIndex);
 			break;
 		case act_magic_att:
