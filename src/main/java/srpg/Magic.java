@@ -88,7 +88,7 @@ public final class Magic {
 			4, 4, 6, 6, 7, 7, 8, 9, 8, 9, 10, 10, 3, 6, 7, -1, -1, -1, 11, 11,
 			11, 10 };
 	/**
-	 * Chooses the row of se for each type; -1 marks types that skip the sheet.
+	 * Chooses the row of showFrames for each type; -1 marks types that skip the sheet.
 	 */
 	private static final byte[] showseq = { 1, 1, 0, 1, 1, 0, 0, 1, 0, 0, 0, 0,
 			0, 0, 0, 0, 0, 1, 0, 1, 1, 1, 0, 1, 1, 0, 0, -1, -1, -1, 0, 0, 0, 1 };
@@ -96,7 +96,7 @@ public final class Magic {
 	 * Two 15-step sequences of frame numbers 1 to 3. Row 0 holds each frame for five steps; row 1
 	 * alternates 2 and 3.
 	 */
-	private static final byte[][] se = { { 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 3, 3,
+	private static final byte[][] showFrames = { { 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 3, 3,
 			3, 3, 3 }, { 1, 2, 3, 2, 3, 2, 3, 2, 3, 2, 3, 2, 3, 2, 3 } };
 
 	public Magic(int type) {
@@ -196,18 +196,18 @@ public final class Magic {
 				// Shows one 20x20 frame from the magic sheet; the clip above limits drawing to the
 				// target cell. Each type owns a 60-pixel block of three frames at column index_X
 				// and row index_Y, and showseq chooses the frame sequence. Example: type 1 with
-				// showIndex 2 reads se[1][2] = 3, so the sheet shifts left by 0*60 + 2*20 = 40 and
+				// showIndex 2 reads showFrames[1][2] = 3, so the sheet shifts left by 0*60 + 2*20 = 40 and
 				// up by 0.
 				g.drawImage(
 						GameMIDlet.magicImg,
 						enemy.x - index_X[this.type - 1]
 								* 60
-								- ((se[showseq[this.type - 1]])[showIndex] - 1)
+								- ((showFrames[showseq[this.type - 1]])[showIndex] - 1)
 								* 20, enemy.y - index_Y[this.type - 1] * 20,
 						16 | Graphics.LEFT);
 				// The effect fires only on the last of the 15 steps. Types 26 to 28 apply the item
 				// passed as useProp instead of a spell.
-				if (showIndex < (se[showseq[this.type - 1]]).length - 1) {
+				if (showIndex < (showFrames[showseq[this.type - 1]]).length - 1) {
 					showIndex++;
 				} else {
 					if ((this.type > 25) && (this.type != 32) && (this.type != 33)
