@@ -2136,7 +2136,7 @@ public class GameLogic extends FullCanvas {
         if (mapManage.assignment.aSysNum == 5
                 && mapManage.assignment.getCurrentEventNum() == 0) {
             // This reward is only added while the inventory has fewer than 70 items.
-            if (GameMIDlet.allPropsVec.size() < 70) {
+            if (GameMIDlet.allPropsVec.size() < GameMIDlet.MaxHaveProps) {
                 GameMIDlet.allPropsVec.addElement(new PropRES(5));
             }
         } else if (mapManage.assignment.aSysNum == 6

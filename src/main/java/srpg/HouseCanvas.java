@@ -542,7 +542,7 @@ public class HouseCanvas extends FullCanvas {
         case Canvas.FIRE: //点击确认
         	// While buying, any confirm is refused once the bag holds 70 or more items. Selling
         	// frees room, so it is never refused.
-        	if (drawPanel.propMenu == DrawPanel.propBuyMenu && GameMIDlet.allPropsVec.size() >= 70) {
+        	if (drawPanel.propMenu == DrawPanel.propBuyMenu && GameMIDlet.allPropsVec.size() >= GameMIDlet.MaxHaveProps) {
         		isBagFull = true; return;
         	}
         	// Empty grid cells past the end of the list do nothing.
@@ -594,7 +594,7 @@ public class HouseCanvas extends FullCanvas {
 			}
 		}
 		// The item is not added once the bag holds 70, which is the 10 by 7 grid in drawProp.
-		if((karma[2]>0 || karma[3]>0 || karma[4]>0) && GameMIDlet.allPropsVec.size() < 70){
+		if((karma[2]>0 || karma[3]>0 || karma[4]>0) && GameMIDlet.allPropsVec.size() < GameMIDlet.MaxHaveProps){
 			GameMIDlet.allPropsVec.addElement(DrawPanel.hortationProp(karma));
 		}
 	}
@@ -625,7 +625,7 @@ public class HouseCanvas extends FullCanvas {
 			}
 			else if (mng.assignment.aSysNum==3 && mng.assignment.getCurrentEventNum()==7){
 				// The reward item is dropped when the bag already holds 70 items.
-				if (GameMIDlet.allPropsVec.size() < 70)
+				if (GameMIDlet.allPropsVec.size() < GameMIDlet.MaxHaveProps)
 				GameMIDlet.allPropsVec.addElement(new PropRES(4));
 
 			} 

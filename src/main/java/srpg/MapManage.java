@@ -200,7 +200,7 @@ public class MapManage extends FullCanvas implements Runnable {
 					if(enemy.givePropVec.size()>0){//如果有道具列表
 						int propIndex = Math.abs(GameMIDlet.ran.nextInt())%enemy.givePropVec.size();
 						this.enemyProp.addElement((Prop)enemy.givePropVec.elementAt(propIndex));
-						if(GameMIDlet.allPropsVec.size()<70){
+						if(GameMIDlet.allPropsVec.size()<GameMIDlet.MaxHaveProps){
 							GameMIDlet.allPropsVec.addElement((Prop)enemy.givePropVec.elementAt(propIndex));
 						}
 					}
