@@ -402,7 +402,7 @@ public class DrawPanel {
 				prop = (Prop) propVectory.elementAt(index);
 				// The menu for the highlighted item is not changed in shop mode. Items of PropType
 				// 0 also get 使用, the others only 丢弃 and 返回.
-				if( prop.PropType==0 && equipSlot==false)
+				if( prop.PropType==Prop.PTY_RES && equipSlot==false)
 				{
 					propMenu = new String[3];
 					propMenu = propMenu1;
@@ -1713,11 +1713,11 @@ public class DrawPanel {
 			{
 				if( j==scrollIndex )
 					continue;
-				if(prop.PropType == 1)
+				if(prop.PropType == Prop.PTY_ARM)
 				   return false; 
 				if( equip[j].kind == 0)
 					continue;
-				if(equip[j].PropType == 2 )
+				if(equip[j].PropType == Prop.PTY_DEF )
 				{
 					if( equip[j].kind == prop.kind)
 						return false;
@@ -1730,7 +1730,7 @@ public class DrawPanel {
 		}
 		
 		// Slot 0 accepts only PropType 1 items whose type matches what is already there.
-		if(prop.PropType != 1)
+		if(prop.PropType != Prop.PTY_ARM)
 					return false;
 		if( equip[0].type != prop.type)
 					return false;

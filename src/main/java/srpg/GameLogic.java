@@ -768,7 +768,7 @@ public class GameLogic extends FullCanvas {
                     if (!propIsEnter) {
                         propIsEnter = true;
                         // The starting submenu entry depends on the item's PropType.
-                        if (p.PropType == 0) {
+                        if (p.PropType == Prop.PTY_RES) {
                             propEnterIndex = 2;
                         } else {
                             propEnterIndex = 1;
@@ -1593,11 +1593,11 @@ public class GameLogic extends FullCanvas {
         if (index != 0) {
             for (int i = 1; i <= 3; i++) {
                 if (i != index) {
-                    if (prop.PropType == 1) {
+                    if (prop.PropType == Prop.PTY_ARM) {
                         return;
                     }
                     if (actor.equip[i].kind != 0
-                            && actor.equip[i].PropType == 2) {
+                            && actor.equip[i].PropType == Prop.PTY_DEF) {
                         if (actor.equip[i].kind == prop.kind) {
                             return;
                         } else if (actor.sex != prop.Use(actor).sex && prop.Use(actor).sex != 2) {
@@ -1608,7 +1608,7 @@ public class GameLogic extends FullCanvas {
             }
         } else {
             // Slot 0 only takes a PropType 1 item of the same type as the one already in it.
-            if (prop.PropType != 1) {
+            if (prop.PropType != Prop.PTY_ARM) {
                 return;
             }
 

@@ -434,9 +434,9 @@ public class GameMIDlet extends MIDlet {
             return null;
         }
         //weapon
-        if (ID[0] == 1) {
+        if (ID[0] == Prop.PTY_ARM) {
             newProp = new PropARM(ID[2], ID[1]);
-        } else if (ID[0] == 2) {
+        } else if (ID[0] == Prop.PTY_DEF) {
             newProp = new PropDEF(ID[1]);
         } else {
             newProp = new PropRES(ID[1]);

@@ -13,7 +13,7 @@ public class PropARM extends Prop {
 
 	public PropARM(int kind,int type) {
 		// Must be assigned before the ID is built at the end of the constructor.
-		PropType = 1;
+		PropType = PTY_ARM;
 		property = new PropProperty();
 		this.kind = kind;
 		this.type=type;

@@ -69,7 +69,7 @@ public class PropDEF extends Prop{
 	String[] s=new String[4];
 	public PropDEF(int type)
 	{
-		PropType=2;
+		PropType=PTY_DEF;
 		this.type=type;
 		property=new PropProperty();
 

@@ -12,7 +12,7 @@ public class PropRES extends Prop{
 	private String name;
 	public PropRES(int type)
 	{
-		PropType=0;
+		PropType=PTY_RES;
 		this.type=type;
 		property=new PropProperty();
 		Setup();
