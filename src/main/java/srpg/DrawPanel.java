@@ -39,7 +39,6 @@ public class DrawPanel {
 	   for(i=0;i<name.length;i++)
 		{
 			drawMenuUnit(g, x, y+i*menuImgSize[1], name[i]);
-			int j = 0;
 			if(i == index)
 				drawOk(g , x , y + index*menuImgSize[1] , 1);
 		}
@@ -59,7 +58,6 @@ public class DrawPanel {
 		for(int i=0;i<systemMenu.length;i++)
 		{
 			drawMenuUnit(g, x, y+i*this.systemMenuSize[1], systemMenu[i]);
-			int j = 0;
 			if(i == index)
 				drawOk(g , x , y + index*this.systemMenuSize[1] , 0);
 		}

@@ -516,7 +516,6 @@ public class GameLogic extends FullCanvas {
         // The Task sets recTime to 0 when the game ends, so the message shows for 30 ticks of 100
         // ms. The party is then cleared and the game returns to the menu.
         if (recTime < 30) {
-            int x = 18, y = 40;
             g.setColor(0xFFFFFF);
             g.drawString("游戏结束", getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
         } else if (recTime == 30) {
@@ -1924,7 +1923,6 @@ public class GameLogic extends FullCanvas {
                 fightStart();
                 break;
             case 0x47: //显示对话
-                int type = 8;
                 if (ctlState == ctlState_init) {
                     setHeroPos();
                 }

@@ -153,7 +153,6 @@ public class HouseCanvas extends FullCanvas {
 		} 
 	}
 	public void drawBarBack(Graphics g,int x,int y){
-		int tx=x,ty=y;
 		// A row holds 9 tiles, so the row count is length/9: 54 entries give 6 rows for mapType 0,
 		// and 45 give 5 rows for the other two.
 		for (int j = 0; j < (mapBar[mapType].length/9); j++){
