@@ -741,7 +741,6 @@ public class enemyActor extends ActorBase {
     }
 
     private ActorBase AI_FNAttHero(MapManage canvasObj) {
-        ActorBase temp = null;
         // autoMoveOkXY holds [row, column] in tiles (pixel / 20), not x then y.
         autoMoveOkXY[0] = y / 20;
         autoMoveOkXY[1] = x / 20;
@@ -756,8 +755,7 @@ public class enemyActor extends ActorBase {
                     inArea = true;
                     autoMoveOkXY[0] = en[0];
                     autoMoveOkXY[1] = en[1];
-                    temp = hero;
-                    return temp;
+                    return hero;
                 }
             }
         }
@@ -776,8 +774,7 @@ public class enemyActor extends ActorBase {
                         inArea = true;
                         autoMoveOkXY[0] = en[0];
                         autoMoveOkXY[1] = en[1];
-                        temp = hero;
-                        return temp;
+                        return hero;
                     }
                 }
             }
@@ -796,19 +793,18 @@ public class enemyActor extends ActorBase {
                         inArea = false;
                         autoMoveOkXY[0] = en[0];
                         autoMoveOkXY[1] = en[1];
-                        temp = hero;
-                        return temp;
+                        return hero;
                     }
                 }
             }
         }
         // When nothing is found the target stays the current tile, so inArea is set and
-        // AI_searchMov plans a move to where the actor stands. No attack follows because temp is
-        // null.
+        // AI_searchMov plans a move to where the actor stands. No attack follows because no hero
+        // is returned.
         if (autoMoveOkXY[0] == y / 20 && autoMoveOkXY[1] == x / 20) {//相同返回
             inArea = true;
         }
-        return temp;
+        return null;
     }
 
     private boolean AI_magicType(MapManage mapManage, Magic magic) {//综合一些判断 修改检测框和最终选择后马上修改攻击点
