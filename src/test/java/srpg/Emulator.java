@@ -157,6 +157,11 @@ final class Emulator {
     static GameLogic enter(int doorX, int doorY, int level) {
         GameLogic old = game();
         goTo(doorX, doorY);
+        return nextMap(old, level);
+    }
+
+    /** Waits for the map that follows old to be loaded and shown. */
+    static GameLogic nextMap(GameLogic old, int level) {
         waitFor("level " + level, () -> current() != old && current() instanceof GameLogic
                 && ((GameLogic) current()).isShown() && ((GameLogic) current()).mapManage.currentLevel == level);
         return game();

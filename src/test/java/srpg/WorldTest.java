@@ -101,9 +101,9 @@ public class WorldTest {
         for (int i = 0; i < 19; i++) {
             walk(LEFT);
         }
+        GameLogic village = game;
         walk(DOWN);
-        game = village();
-        assertEquals(6, game.mapManage.currentLevel);
+        game = nextMap(village, 6);
         walk(UP, UP, UP, UP, UP, UP, RIGHT, RIGHT, RIGHT, RIGHT, RIGHT);
         assertEquals(EventPoint.eventDailogStr[4], game.dailogStr[0]);
         closeDialog();
